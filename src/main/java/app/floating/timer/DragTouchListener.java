@@ -1,0 +1,65 @@
+package app.floating.timer;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.app.raine.tangping.service.FloatingTimeService;
+
+/**
+ * Moves the floating window by the finger's displacement since ACTION_DOWN, using raw screen
+ * coordinates so the window's own movement does not skew the offset.
+ */
+public final class DragTouchListener implements View.OnTouchListener {
+    public final FloatingTimeService service;
+    /**
+     * One-element arrays shared with the creator, so the down position written here can be read on
+     * later move events and by other holders of the same arrays.
+     */
+    public final int[] initialX;
+    public final int[] initialY;
+    public final float[] touchX;
+    public final float[] touchY;
+
+    public DragTouchListener(FloatingTimeService floatingTimeService, int[] initialX, int[] initialY, float[] touchX, float[] touchY) {
+        this.service = floatingTimeService;
+        this.initialX = initialX;
+        this.initialY = initialY;
+        this.touchX = touchX;
+        this.touchY = touchY;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        FloatingTimeService floatingTimeService = this.service;
+        int[] startX = this.initialX;
+        int[] startY = this.initialY;
+        float[] downX = this.touchX;
+        float[] downY = this.touchY;
+        floatingTimeService.getClass();
+        int action = motionEvent.getAction();
+        boolean z = true;
+        // 0 = ACTION_DOWN, 2 = ACTION_MOVE
+        if (action != 0) {
+            if (action != 2) {
+                z = false;
+            } else {
+                // New position is the window origin at touch-down plus the raw finger delta, e.g.
+                // start 100, down at 300, now 350 gives x = 150.
+                floatingTimeService.layoutParams.x = startX[0] + ((int) (motionEvent.getRawX() - downX[0]));
+                floatingTimeService.layoutParams.y = startY[0] + ((int) (motionEvent.getRawY() - downY[0]));
+                // The new x and y only take effect once the layout is pushed to the WindowManager.
+                floatingTimeService.windowManager.updateViewLayout(floatingTimeService.floatingView, floatingTimeService.layoutParams);
+            }
+        } else {
+            WindowManager.LayoutParams layoutParams = floatingTimeService.layoutParams;
+            startX[0] = layoutParams.x;
+            startY[0] = layoutParams.y;
+            downX[0] = motionEvent.getRawX();
+            downY[0] = motionEvent.getRawY();
+        }
+        // Returns true only for DOWN and MOVE; consuming DOWN is what lets the MOVE events arrive
+        // here.
+        return z;
+    }
+}

@@ -1,0 +1,103 @@
+package app.listener;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.bmob.v3.AsyncCustomEndpoints;
+import cn.bmob.v3.Bmob;
+
+import app.monitor.util.SpUtil;
+import app.monitor.util.UserAuthStore;
+import app.ui.adapter.HomePagerAdapter;
+
+import com.app.raine.tangping.BmobApp;
+import com.app.raine.tangping.R;
+import com.app.raine.tangping.activity.MainActivity;
+
+import java.io.IOException;
+
+/**
+ * Handles the HTTP response that supplies the backend app id, then builds the main screen.
+ */
+public class AppInitCallback implements n.f {
+    public final MainActivity activity;
+
+    public AppInitCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(n.e call, IOException e) {
+        // Network failure is only logged; the init dialog stays open.
+        Log.d("MainActivity", "onResponse: " + e.getMessage());
+    }
+
+    @Override
+    public void onResponse(n.e call, n.h0 response) throws IOException {
+        String responseBody = response.g_3.string();
+        i.d.b.t res = new i.d.b.v().b(responseBody).d();
+        
+        // The body must be a JSON object with a numeric code; other codes show the init failure
+        // toast.
+        if (res.i("code").b() == 200) {
+            i.d.b.n_2 data = res.i("data").d().i("list").c();
+            
+            for (int i = 0; i < data.size(); i++) {
+                i.d.b.t s = data.h(i).d();
+                // Only the first list entry with this nickname is used; its description is itself
+                // JSON whose data field is the app id.
+                if (s.i("nickname").g().equals("demo_author")) {
+                    String description = s.i("description").g();
+                    String bmobAppId = new i.d.b.v().b(description).d().i("data").g();
+                    MainActivity mainActivity = activity;
+                    // Backend init and view setup happen on the UI thread because this callback
+                    // runs off it.
+                    mainActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.d("MainActivity", "run() called " + bmobAppId);
+                            // Initialised before the flag and messages below so later backend
+                            // calls use this app id.
+                            Bmob.initialize(BmobApp.context, bmobAppId);
+                            Log.e("BmobApp", "reInitialize: " + bmobAppId);
+                            UserAuthStore.getInstance(activity).preferences.edit().putBoolean("initialized_status", true).apply();
+                            activity.initDialog.dismiss();
+                            activity.messageHandler.sendEmptyMessage(1003);
+                            
+                            activity.redBagLogo = activity.findViewById(R.id.iv_redbag);
+                            activity.redBagContainer = activity.findViewById(R.id.ll_redbag);
+                            activity.bottomNavigation = activity.findViewById(R.id.nav_view);
+                            activity.viewPager = activity.findViewById(R.id.viewPager);
+                            // The pager is built only after init, so no page is shown until an id
+                            // has been found.
+                            HomePagerAdapter adapter = new HomePagerAdapter(activity);
+                            activity.viewPager.setAdapter(adapter);
+                            // Swiping is off; page changes come from the bottom navigation
+                            // listener.
+                            activity.viewPager.setUserInputEnabled(false);
+                            
+                            activity.bottomNavigation.setOnNavigationItemSelectedListener(new MainNavListener(activity));
+                            
+                            // The init endpoint is called only when the store reports initialised,
+                            // which the flag written above sets.
+                            if (UserAuthStore.getInstance(activity).isInitialized()) {
+                                new AsyncCustomEndpoints().callEndpoint("get_app_init", new AppInitListener(activity));
+                            }
+                            
+                            if (SpUtil.preferences.getBoolean("KEY_MONITOR_IS_GOING", false)) {
+                                activity.messageHandler.sendEmptyMessage(1002);
+                            }
+                        }
+                    });
+                    // Stops after the first match so the backend is initialised once.
+                    break;
+                }
+            }
+        } else {
+            // Toast from a network callback thread; it needs a Looper there to show.
+            Toast.makeText(activity, R.string.text_app_init_fail, Toast.LENGTH_SHORT).show();
+        }
+        
+        Log.d("MainActivity", "onResponse: " + responseBody);
+    }
+}

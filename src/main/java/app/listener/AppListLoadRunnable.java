@@ -1,0 +1,74 @@
+package app.listener;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.app.raine.tangping.activity.AppManagerActivity;
+import com.app.raine.tangping.bean.AppInfo;
+
+import java.util.List;
+
+/**
+ * Loads installed packages in the background and splits them into two lists, then refreshes the UI
+ * through the main handler.
+ */
+public final class AppListLoadRunnable implements Runnable{
+
+    public final AppManagerActivity activity;
+
+    public AppListLoadRunnable(AppManagerActivity appManagerActivity) {
+        activity = appManagerActivity;
+    }
+
+    @Override
+    public final void run(){
+            try {
+                PackageManager pm = activity.getPackageManager();
+                // Flag 0 asks for basic package info only, no components or permissions.
+                List<PackageInfo> packages = pm.getInstalledPackages(0);
+
+                // Both lists are cleared first so reloading does not add duplicates.
+                activity.installedApps.clear();
+                activity.selectedApps.clear();
+
+                for (PackageInfo packageInfo : packages) {
+                    ApplicationInfo packageInfo1 = packageInfo.applicationInfo;
+                    // Packages without application info are skipped.
+                    if (packageInfo1 != null) {
+                        AppInfo appInfo = new AppInfo(
+                                pm.getApplicationLabel(packageInfo1).toString(),
+                                packageInfo.packageName,
+                                pm.getApplicationIcon(packageInfo1),
+                                (packageInfo1.flags & ApplicationInfo.FLAG_SYSTEM) != 0,
+                                packageInfo.versionName,
+                                packageInfo.versionCode,
+                                packageInfo1.minSdkVersion,
+                                packageInfo1.targetSdkVersion,
+                                packageInfo.firstInstallTime,
+                                packageInfo.lastUpdateTime,
+                                pm.getApplicationEnabledSetting(packageInfo.packageName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                        );
+
+                        // System apps go into selectedApps and all others into installedApps,
+                        // matching the system flag passed to AppInfo.
+                        if ((packageInfo1.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                            activity.selectedApps.add(appInfo);
+                        } else {
+                            activity.installedApps.add(appInfo);
+                        }
+                    }
+                }
+                // UI updates are posted because this runs off the main thread.
+                activity.mainHandler.post(new AppManagerRefreshRunnable(activity));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                // On any failure the pager is shown without refreshing its adapter, so the spinner
+                // does not stay on screen.
+                activity.mainHandler.post(new ShowRecyclerRunnable(activity));
+            }
+
+        }
+
+}

@@ -1,0 +1,44 @@
+package app.listener;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.ui.fragment.AppListFragment;
+
+import com.app.raine.tangping.activity.AppManagerActivity;
+import com.app.raine.tangping.bean.AppInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Two-page adapter: page 0 lists installed apps, page 1 the selected apps.
+ */
+public class AppPagerAdapter extends FragmentStateAdapter {
+
+    public final AppManagerActivity activity;
+
+    public AppPagerAdapter(AppManagerActivity activity, h.l.b.e fragmentActivity) {
+        super(fragmentActivity);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 2; // 两个标签页
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        // Any position other than 0 gets the selected list.
+        List<AppInfo> apps = position == 0 ? activity.installedApps : activity.selectedApps;
+        Fragment fragment = new AppListFragment();
+        Bundle args = new Bundle();
+        // The cast assumes the list implementation is Serializable; otherwise this throws.
+        args.putSerializable("app_list", (Serializable) apps);
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

@@ -1,0 +1,36 @@
+package app.listener;
+
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.app.raine.tangping.activity.DeepSeekActivity;
+import com.app.raine.tangping.bean.DeepSeekInitData;
+
+import app.util.text.StringHelper;
+
+import java.util.List;
+
+public class DeepSeekWebViewClient2 extends WebViewClient {
+
+    public final DeepSeekActivity activity;
+    public final List cssCodes;
+
+    public DeepSeekWebViewClient2(DeepSeekActivity activity, List cssCodes) {
+        this.activity = activity;
+        this.cssCodes = cssCodes;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (cssCodes == null) {
+            Log.d("DeepSeekActivity", "onPageFinished() called with: cssCodes is null");
+            return;
+        }
+        for (Object json : cssCodes) {
+            DeepSeekInitData.CssCode code = (DeepSeekInitData.CssCode) json;
+            Log.d("DeepSeekActivity", StringHelper.newBuilder("onPageFinished() called with: code = [").append(code.getCode()).append("]").toString());
+            DeepSeekActivity.evaluateJs(activity, code.getCode());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.listener;
+
+import com.app.raine.tangping.activity.SearchPostsActivity;
+
+// 关闭加载对话框
+public final class DismissDialogTask implements Runnable {
+    public final SearchPostsActivity.SearchListener owner;
+
+    public DismissDialogTask(SearchPostsActivity.SearchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.this$0.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package app.listener;
+
+import com.app.raine.tangping.activity.JingDongPHBActivity;
+
+/**
+ * Notifies the goods adapter of changed data and then stops the pull-to-refresh spinner.
+ */
+public class JingDongRefreshRunnable implements Runnable{
+
+        public final JingDongPHBActivity activity;
+        public JingDongRefreshRunnable(JingDongPHBActivity suaixuanFragment) {
+            activity = suaixuanFragment;
+        }
+
+        @Override
+        public void run() {
+            activity.goodsAdapter.a_4.b();
+            activity.refreshLayout.setRefreshing(false);
+        }
+    }

@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.view.View;
+
+import com.app.raine.tangping.activity.DailyNewsActivity;
+
+// 点击下载图片
+public final class RetryClickListener implements View.OnClickListener {
+    /**
+     * Triggers the activity's image download.
+     */
+    public final DailyNewsActivity activity;
+
+    public RetryClickListener(DailyNewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.downloadImage();
+    }
+}

@@ -1,0 +1,58 @@
+package app.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.bmob.v3.exception.BmobException;
+
+import com.app.raine.tangping.activity.SearchPostsActivity;
+import com.app.raine.tangping.bean.Post;
+
+import java.util.Collections;
+
+/**
+ * Parses one page of search results and merges it into the activity's list and adapter.
+ */
+public final class SearchPostsParseTask implements Runnable {
+    public final SearchPostsActivity activity;
+    public final String json;
+    public final int page;
+
+    public SearchPostsParseTask(SearchPostsActivity activity, String json, int page) {
+        this.activity = activity;
+        this.json = json;
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            Post[] result = new i.d.b.k_2().d(json, Post[].class);
+            // Page 1 replaces the list; with an empty result it returns before hasMore or the
+            // adapter is touched.
+            if (page == 1) {
+                activity.posts.clear();
+                if (result.length == 0) {
+                    return;
+                }
+            }
+            // Start index for the range insert: with 20 posts and 10 new ones, items 20 to 29 are
+            // announced.
+            int size = activity.posts.size();
+            Collections.addAll(activity.posts, result);
+            // 一页满 10 条时认为还有更多数据
+            activity.hasMore = result.length >= 10;
+            // A new search redraws the whole list and scrolls to the top; later pages only report
+            // the inserted range.
+            if (page == 1) {
+                activity.resultsAdapter.a_4.b();
+                activity.recyclerView.j0(0);
+            } else {
+                RecyclerView.e adapter = activity.resultsAdapter;
+                int length = result.length;
+                adapter.a_4.c(size, length);
+            }
+        } catch (i.d.b.z e) {
+            activity.onLoadFailed(new BmobException("数据解析失败"));
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.raine.tangping.R;
+import com.app.raine.tangping.bean.Post;
+import com.app.raine.tangping.callback.CommentCallback;
+
+import java.util.List;
+
+public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public List<Post.Comment> comments;
+    public Context context;
+    public CommentCallback callback;
+
+    public CommentAdapter(List<Post.Comment> comments, Context context, CommentCallback callback) {
+        this.comments = comments;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, parent, false);
+        return new CommentViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        CommentViewHolder viewHolder = (CommentViewHolder) holder;
+        Post.Comment comment = comments.get(position);
+        String type = comment.getType();
+        String raw = comment.getRaw();
+        String user = comment.getUser();
+        String time = comment.getTime();
+        if (user != null && !user.isEmpty()) {
+            viewHolder.userName.setText(user);
+        } else {
+            viewHolder.userName.setText(R.string.text_user);
+        }
+        if (time != null && !time.isEmpty()) {
+            viewHolder.time.setText(time);
+        } else {
+            viewHolder.time.setText("");
+        }
+        if (type.equals("text")) {
+            // put each link on its own line so it can be auto-linked
+            String fixed = raw.replaceAll("http", "\nhttp");
+            viewHolder.commentText.setAutoLinkMask(15);
+            viewHolder.commentText.setMovementMethod(LinkMovementMethod.getInstance());
+            viewHolder.commentText.setText(fixed);
+            viewHolder.commentText.setOnClickListener(new CommentTextClickListener(this, fixed));
+            viewHolder.commentText.setVisibility(View.VISIBLE);
+            viewHolder.commentImage.setVisibility(View.GONE);
+        } else if (type.equals("img")) {
+            viewHolder.commentImage.setAdjustViewBounds(true);
+            ((i.c.a.h_2) ((i.c.a.h_2) ((i.c.a.h_2) i.c.a.b.d(context).m(raw)
+                    .i(R.mipmap.ic_launcher))
+                    .e(android.R.drawable.ic_menu_delete))
+                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .y(viewHolder.commentImage);
+            viewHolder.commentImage.setVisibility(View.VISIBLE);
+            viewHolder.commentText.setVisibility(View.GONE);
+            viewHolder.commentImage.setOnClickListener(new CommentImageClickListener(this, raw));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return comments.size();
+    }
+
+    public static class CommentViewHolder extends RecyclerView.ViewHolder {
+        public ImageView commentImage;
+        public TextView commentText, time, userName;
+
+        public CommentViewHolder(@NonNull View itemView) {
+            super(itemView);
+            this.userName = (TextView) itemView.findViewById(R.id.tv_username);
+            this.time = (TextView) itemView.findViewById(R.id.tv_time);
+            this.commentText = (TextView) itemView.findViewById(R.id.tv_comment);
+            this.commentImage = (ImageView) itemView.findViewById(R.id.iv_comment);
+        }
+    }
+}

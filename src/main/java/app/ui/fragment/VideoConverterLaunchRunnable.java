@@ -1,0 +1,35 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.raine.tangping.activity.VideoConverterActivity;
+import com.app.raine.tangping.fragment.ToolsFragment;
+
+/**
+ * Restores the view's scale and launches the video converter activity.
+ */
+public final class VideoConverterLaunchRunnable implements Runnable {
+
+    public final ToolsFragment toolsFragment;
+    public final View view;
+
+    public VideoConverterLaunchRunnable(ToolsFragment toolsFragment, View view) {
+        this.toolsFragment = toolsFragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        ToolsFragment toolsFragment = this.toolsFragment;
+        View view = this.view;
+        // The scale is restored back to full size so the tile is not left shrunk when the user
+        // returns.
+        view.animate()
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(100L)
+                .start();
+        toolsFragment.t0(new Intent(toolsFragment.h(), VideoConverterActivity.class));
+    }
+}
