@@ -16,10 +16,14 @@ import com.app.raine.tangping.activity.MainActivity;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Handles the HTTP response that supplies the backend app id, then builds the main screen.
  */
-public class AppInitCallback implements n.f {
+public class AppInitCallback implements Callback {
     public final MainActivity activity;
 
     public AppInitCallback(MainActivity activity) {
@@ -27,28 +31,28 @@ public class AppInitCallback implements n.f {
     }
 
     @Override
-    public void onFailure(n.e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Network failure is only logged; the init dialog stays open.
         Log.d("MainActivity", "onResponse: " + e.getMessage());
     }
 
     @Override
-    public void onResponse(n.e call, n.h0 response) throws IOException {
-        String responseBody = response.g_3.string();
-        i.d.b.t res = new i.d.b.v().b(responseBody).d();
+    public void onResponse(Call call, Response response) throws IOException {
+        String responseBody = response.body().string();
+        com.google.gson.JsonObject res = com.google.gson.JsonParser.parseString(responseBody).getAsJsonObject();
         
         // The body must be a JSON object with a numeric code; other codes show the init failure
         // toast.
-        if (res.i("code").b() == 200) {
-            i.d.b.n_2 data = res.i("data").d().i("list").c();
+        if (res.get("code").getAsInt() == 200) {
+            com.google.gson.JsonArray data = res.get("data").getAsJsonObject().get("list").getAsJsonArray();
             
             for (int i = 0; i < data.size(); i++) {
-                i.d.b.t s = data.h(i).d();
+                com.google.gson.JsonObject s = data.get(i).getAsJsonObject();
                 // Only the first list entry with this nickname is used; its description is itself
                 // JSON whose data field is the app id.
-                if (s.i("nickname").g().equals("demo_author")) {
-                    String description = s.i("description").g();
-                    String bmobAppId = new i.d.b.v().b(description).d().i("data").g();
+                if (s.get("nickname").getAsString().equals("demo_author")) {
+                    String description = s.get("description").getAsString();
+                    String bmobAppId = com.google.gson.JsonParser.parseString(description).getAsJsonObject().get("data").getAsString();
                     MainActivity mainActivity = activity;
                     // Backend init and view setup happen on the UI thread because this callback
                     // runs off it.
@@ -60,7 +64,7 @@ public class AppInitCallback implements n.f {
                             // calls use this app id.
                             Bmob.initialize(BmobApp.context, bmobAppId);
                             Log.e("BmobApp", "reInitialize: " + bmobAppId);
-                            UserAuthStore.getInstance(activity).preferences.edit().putBoolean("initialized_status", true).apply();
+                            UserAuthStore.getInstance(activity).prefs.edit().putBoolean("initialized_status", true).apply();
                             activity.initDialog.dismiss();
                             activity.messageHandler.sendEmptyMessage(1003);
                             
@@ -84,7 +88,7 @@ public class AppInitCallback implements n.f {
                                 new AsyncCustomEndpoints().callEndpoint("get_app_init", new AppInitListener(activity));
                             }
                             
-                            if (SpUtil.preferences.getBoolean("KEY_MONITOR_IS_GOING", false)) {
+                            if (SpUtil.prefs.getBoolean("KEY_MONITOR_IS_GOING", false)) {
                                 activity.messageHandler.sendEmptyMessage(1002);
                             }
                         }
@@ -94,8 +98,8 @@ public class AppInitCallback implements n.f {
                 }
             }
         } else {
-            // Toast from a network callback thread; it needs a Looper there to show.
-            Toast.makeText(activity, R.string.text_app_init_fail, Toast.LENGTH_SHORT).show();
+            // Posted to the UI thread: this callback runs on OkHttp's thread, which has no Looper.
+            activity.runOnUiThread(() -> Toast.makeText(activity, R.string.text_app_init_fail, Toast.LENGTH_SHORT).show());
         }
         
         Log.d("MainActivity", "onResponse: " + responseBody);

@@ -37,11 +37,11 @@ public class AppInitListener extends CloudCodeListener {
             String json = result;
             
             Log.d("MainActivity", "convertResult() called with: result = [" + json + "]");
-            AppInitData initData = new i.d.b.k_2().d(json, AppInitData.class);
+            AppInitData initData = new com.google.gson.Gson().fromJson(json, AppInitData.class);
             UserAuthStore store = UserAuthStore.getInstance(mainActivity);
             // Saved as JSON so later reads need no network call.
-            String savedJson = store.gson.i(initData);
-            store.preferences.edit().putString("app_init_data_object", savedJson).apply();
+            String savedJson = store.gson.toJson(initData);
+            store.prefs.edit().putString("app_init_data_object", savedJson).apply();
             
             UpdateInfo updateInfo = initData.getUpdateInfo();
             String latestVersion = updateInfo.getVersionName();

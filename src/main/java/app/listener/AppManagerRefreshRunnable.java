@@ -20,6 +20,6 @@ public final class AppManagerRefreshRunnable implements Runnable{
         activity.progressBar.setVisibility(View.GONE);
         activity.viewPager.setVisibility(View.VISIBLE);
         // getAdapter() must already be set, or this throws.
-        activity.viewPager.getAdapter().a_4.b();
+        activity.viewPager.getAdapter().notifyDataSetChanged();
     }
 }

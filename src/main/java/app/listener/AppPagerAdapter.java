@@ -3,6 +3,7 @@ package app.listener;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.ui.fragment.AppListFragment;
@@ -20,7 +21,7 @@ public class AppPagerAdapter extends FragmentStateAdapter {
 
     public final AppManagerActivity activity;
 
-    public AppPagerAdapter(AppManagerActivity activity, h.l.b.e fragmentActivity) {
+    public AppPagerAdapter(AppManagerActivity activity, FragmentActivity fragmentActivity) {
         super(fragmentActivity);
         this.activity = activity;
     }

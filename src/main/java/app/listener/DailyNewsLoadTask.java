@@ -40,7 +40,7 @@ public final class DailyNewsLoadTask implements Runnable {
         if (error == null) {
             try {
                 String json = result.toString();
-                DailyNewsBean bean = activity.gson.d(json, DailyNewsBean.class);
+                DailyNewsBean bean = activity.gson.fromJson(json, DailyNewsBean.class);
                 // Only code 200 fills the page; any other code shows the server message and leaves
                 // the current content in place.
                 if (bean.getCode() == 200) {
@@ -48,7 +48,7 @@ public final class DailyNewsLoadTask implements Runnable {
                     String date = data.getDate();
                     String weekday = DateUtil.getWeekday(date);
                     activity.dateText.setText(String.format("%s %s", date, weekday));
-                    i.c.a.b.e(activity).m(data.getHeadImage()).y(activity.headImage);
+                    com.bumptech.glide.Glide.with(activity).load(data.getHeadImage()).into(activity.headImage);
                     activity.audioUrl = data.getAudio();
                     activity.imageUrl = data.getImage();
                     // Cleared first so a reload replaces the news list instead of appending to it.

@@ -25,7 +25,7 @@ public class DeepSeekInitCallback extends CloudCodeListener {
         if (e == null) {
             String json = result.toString();
             Log.d("DeepSeekActivity", "getDeepSeekInitData() called with: result = [" + json + "]");
-            DeepSeekInitData data = new i.d.b.k_2().d(json, DeepSeekInitData.class);
+            DeepSeekInitData data = new com.google.gson.Gson().fromJson(json, DeepSeekInitData.class);
             List<DeepSeekInitData.CssCode> cssCodes = data.getCssCodes();
             activity.webView.setWebViewClient(new DeepSeekWebViewClient2(activity, cssCodes));
             activity.webView.loadUrl(data.getUrl());

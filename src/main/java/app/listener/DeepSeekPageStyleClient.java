@@ -15,11 +15,11 @@ public class DeepSeekPageStyleClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        DeepSeekActivity.evaluateJs(activity, "var style = document.createElement('style');style.textContent = '[class*=\"page_ellipsis_ctl__\"] { display: none !important; }';document.head.appendChild(style);");
-        DeepSeekActivity.evaluateJs(activity, "var style = document.createElement('style');style.textContent = '[class*=\"wxb_divmain__\"] { display: none !important; }';document.head.appendChild(style);");
-        DeepSeekActivity.evaluateJs(activity, "var style = document.createElement('style');style.textContent = '[class*=\"ConverMenu_conversation_main_menu__\"] { display: none !important; }';document.head.appendChild(style);");
-        DeepSeekActivity.evaluateJs(activity, "var style = document.createElement('style');style.textContent = '[class*=\"MsgInput_right_upload_tools__\"] { display: none !important; }';document.head.appendChild(style);");
-        DeepSeekActivity.evaluateJs(activity, "var style = document.createElement('style');style.textContent = '[class*=\"botChatPage_inlet__ \"] { display: none !important; }';document.head.appendChild(style);");
+        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"page_ellipsis_ctl__\"] { display: none !important; }';document.head.appendChild(style);");
+        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"wxb_divmain__\"] { display: none !important; }';document.head.appendChild(style);");
+        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"ConverMenu_conversation_main_menu__\"] { display: none !important; }';document.head.appendChild(style);");
+        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"MsgInput_right_upload_tools__\"] { display: none !important; }';document.head.appendChild(style);");
+        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"botChatPage_inlet__ \"] { display: none !important; }';document.head.appendChild(style);");
     }
 
 }

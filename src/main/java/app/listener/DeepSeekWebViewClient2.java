@@ -30,7 +30,7 @@ public class DeepSeekWebViewClient2 extends WebViewClient {
         for (Object json : cssCodes) {
             DeepSeekInitData.CssCode code = (DeepSeekInitData.CssCode) json;
             Log.d("DeepSeekActivity", StringHelper.newBuilder("onPageFinished() called with: code = [").append(code.getCode()).append("]").toString());
-            DeepSeekActivity.evaluateJs(activity, code.getCode());
+            DeepSeekActivity.evaluateJS(activity, code.getCode());
         }
     }
 }

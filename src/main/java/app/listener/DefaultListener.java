@@ -1,8 +1,15 @@
 package app.listener;
 
+import com.google.android.material.tabs.TabLayout;
+
 /**
- * Shared stateless instance; the interface defines no methods shown here.
+ * Shared stateless instance; titles the app manager's two tabs, in AppPagerAdapter's page order.
  */
-public final class DefaultListener implements i.d.a.a.d0.d.b {
+public final class DefaultListener implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
         public static final   DefaultListener instance = new DefaultListener();
+
+        @Override
+        public void onConfigureTab(TabLayout.Tab tab, int position) {
+            tab.setText(position == 0 ? "用户应用" : "系统应用");
+        }
     }

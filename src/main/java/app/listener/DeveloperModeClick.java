@@ -24,7 +24,7 @@ public class DeveloperModeClick implements View.OnClickListener {
         // Fires when the oldest recorded tap is at most 800 ms old, i.e. tempRecord.length taps
         // happened in that window.
         if (activity.tempRecord[0] >= (SystemClock.uptimeMillis() - 800)) {
-            activity.dbHelper.preferences.edit().putBoolean("developer_status", true).apply();
+            activity.dbHelper.prefs.edit().putBoolean("developer_status", true).apply();
             activity.leftToolsLayout.setVisibility(View.VISIBLE);
         }
     }

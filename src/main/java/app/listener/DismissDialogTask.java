@@ -4,14 +4,14 @@ import com.app.raine.tangping.activity.SearchPostsActivity;
 
 // 关闭加载对话框
 public final class DismissDialogTask implements Runnable {
-    public final SearchPostsActivity.SearchListener owner;
+    public final SearchPostsActivity owner;
 
-    public DismissDialogTask(SearchPostsActivity.SearchListener owner) {
+    public DismissDialogTask(SearchPostsActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        owner.this$0.loadingDialog.dismiss();
+        owner.loadingDialog.dismiss();
     }
 }

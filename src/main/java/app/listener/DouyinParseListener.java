@@ -15,7 +15,7 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.activity.VideoConverterActivity;
 import com.app.raine.tangping.bean.Douyin;
 
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 /**
  * Handles the cloud video-parse result: on code 200 prepares the video view, otherwise shows the
@@ -35,7 +35,7 @@ public class DouyinParseListener extends CloudCodeListener {
         if (e == null) {
             String result = object.toString();
             Log.d("VideoConverterActivity", "jiexiResult() called with: result = [" + result + "]");
-            Douyin response = new k_2().d(result, Douyin.class);
+            Douyin response = new Gson().fromJson(result, Douyin.class);
             // The success test uses the value of the error field, not a separate status field.
             int code = response.getError();
             String message = response.getMsg();

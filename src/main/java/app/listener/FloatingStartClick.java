@@ -34,7 +34,7 @@ public final class FloatingStartClick implements View.OnClickListener {
                 // The sync runs on its own thread to keep network work off the UI thread.
                 new Thread(new DelayedCallbackTask(service, callback)).start();
             } else {
-                callback.onSyncResult(false);
+                callback.onRunningChanged(false);
             }
         }
     }

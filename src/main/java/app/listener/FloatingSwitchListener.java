@@ -41,7 +41,7 @@ public final class FloatingSwitchListener implements CompoundButton.OnCheckedCha
                     intent.putExtra("opacity", activity.opacitySlider.getValue());
                     // Full saturation and value, so the slider only picks the hue, e.g. 0 gives
                     // red and 120 gives green.
-                    intent.putExtra("color", Color.HSVToColor(new float[]{activity.colorSlider.getValue(), 1.0F, 1.0F}));
+                    intent.putExtra("color", Color.HSVToColor(new float[]{activity.hueSlider.getValue(), 1.0F, 1.0F}));
                     activity.startService(intent);
                 } else {
                     // Turning the switch back off runs this listener again, which sends the

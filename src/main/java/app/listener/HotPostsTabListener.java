@@ -12,7 +12,7 @@ import app.ui.fragment.HotPostTabFragment;
  * Keeps the inner pager of a hot posts tab reset when that tab becomes selected; the other two
  * callbacks do nothing.
  */
-public class HotPostsTabListener implements TabLayout.d {
+public class HotPostsTabListener implements TabLayout.OnTabSelectedListener {
 
         public final HotPostPagerAdapter pagerAdapter;
 
@@ -22,10 +22,10 @@ public class HotPostsTabListener implements TabLayout.d {
         }
 
         @Override
-        public void l(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Tab position is used directly as the index into the adapter's fragment list, so both
             // must keep the same order.
-            int position = tab.d;
+            int position = tab.getPosition();
             // The fragment entry may be null, for example when it has not been created yet; that
             // case is skipped.
             HotPostTabFragment currentFragment = (HotPostTabFragment) pagerAdapter.fragments.get(position);
@@ -34,19 +34,19 @@ public class HotPostsTabListener implements TabLayout.d {
                 ViewPager pager = currentFragment.viewPager;
                 if (pager != null) {
                     // Jumps to the first page without animation.
-                    pager.v(0, false);
+                    pager.setCurrentItem(0, false);
                 }
             }
 
         }
 
         @Override
-        public void h(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void m(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
 
         }

@@ -14,7 +14,7 @@ public class JingDongRefreshRunnable implements Runnable{
 
         @Override
         public void run() {
-            activity.goodsAdapter.a_4.b();
+            activity.goodsAdapter.notifyDataSetChanged();
             activity.refreshLayout.setRefreshing(false);
         }
     }

@@ -8,7 +8,7 @@ import cn.bmob.v3.listener.CloudCodeListener;
 import com.app.raine.tangping.activity.JingDongSearchActivity;
 import com.app.raine.tangping.bean.JPKSearchGoodsData;
 
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class JingDongSearchQueryListener extends CloudCodeListener {
         if (e== null ) {
             String result = object.toString();
             // A null or malformed result throws here before the old results are cleared.
-            JPKSearchGoodsData response = new k_2().d(result, JPKSearchGoodsData.class);
+            JPKSearchGoodsData response = new Gson().fromJson(result, JPKSearchGoodsData.class);
             Log.d("JingDongSearchActivity", "getGoods() called with: result = [" + result + "]");
 
 

@@ -15,6 +15,6 @@ public class JingDongSearchRefreshRunnable implements Runnable{
     @Override
     public void run() {
         //刷新 Adapter ，显示查询的数据
-        activity.searchAdapter.a_4.b();
+        activity.searchAdapter.notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ public class RefreshPostClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.fetchPostData();
+        activity.getPostData();
     }
 }

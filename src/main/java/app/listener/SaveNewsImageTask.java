@@ -47,10 +47,10 @@ public final class SaveNewsImageTask implements Runnable {
             inputStream.close();
             // Success is posted only after both streams are closed; any IOException skips it and
             // reports the error instead.
-            activity.runOnUiThread(new SaveImageSuccessTask(activity));
+            activity.runOnUiThread(new ImageSavedTask(activity));
         } catch (IOException e) {
             e.printStackTrace();
-            activity.runOnUiThread(new SaveImageErrorTask(activity, e));
+            activity.runOnUiThread(new DownloadFailedTask(activity, e));
         }
     }
 }

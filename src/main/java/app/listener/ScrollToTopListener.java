@@ -14,6 +14,6 @@ public class ScrollToTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.resultsView.j0(0);
+        activity.resultsView.scrollToPosition(0);
     }
 }

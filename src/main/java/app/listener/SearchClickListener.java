@@ -32,7 +32,7 @@ public final class SearchClickListener implements View.OnClickListener {
             // Reset and cleared before the request so old results never mix with the new search.
             activity.page = 1;
             activity.posts.clear();
-            activity.resultsAdapter.a_4.b();
+            activity.resultsAdapter.notifyDataSetChanged();
             activity.searchPosts(keyword, activity.page);
         }
     }

@@ -35,7 +35,7 @@ public final class SearchGoodsClick implements View.OnClickListener {
             Toast.makeText(activity, "\u8bf7\u8f93\u5165\u641c\u7d22\u5173\u952e\u8bcd", Toast.LENGTH_SHORT).show();
         } else {
             // A new search always resets paging to page 1.
-            activity.currentPage = 1;
+            activity.page = 1;
             JSONObject params = new JSONObject();
             try {
                 params.put("keyword", keyword);
@@ -45,7 +45,7 @@ public final class SearchGoodsClick implements View.OnClickListener {
             }
             // Without network the search is dropped without a message.
             if (activity.networkHelper.isAvailable()) {
-                new AsyncCustomEndpoints().callEndpoint("get_rexiao_sousuo", params, new SearchGoodsCallback(activity));
+                new AsyncCustomEndpoints().callEndpoint("get_rexiao_sousuo", params, new JingDongSearchQueryListener(activity));
             }
         }
     }

@@ -26,7 +26,7 @@ public final class SearchPostsParseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Post[] result = new i.d.b.k_2().d(json, Post[].class);
+            Post[] result = new com.google.gson.Gson().fromJson(json, Post[].class);
             // Page 1 replaces the list; with an empty result it returns before hasMore or the
             // adapter is touched.
             if (page == 1) {
@@ -44,15 +44,15 @@ public final class SearchPostsParseTask implements Runnable {
             // A new search redraws the whole list and scrolls to the top; later pages only report
             // the inserted range.
             if (page == 1) {
-                activity.resultsAdapter.a_4.b();
-                activity.recyclerView.j0(0);
+                activity.resultsAdapter.notifyDataSetChanged();
+                activity.resultsView.scrollToPosition(0);
             } else {
-                RecyclerView.e adapter = activity.resultsAdapter;
+                RecyclerView.Adapter adapter = activity.resultsAdapter;
                 int length = result.length;
-                adapter.a_4.c(size, length);
+                adapter.notifyItemRangeInserted(size, length);
             }
-        } catch (i.d.b.z e) {
-            activity.onLoadFailed(new BmobException("数据解析失败"));
+        } catch (com.google.gson.JsonSyntaxException e) {
+            activity.showError(new BmobException("数据解析失败"));
         }
     }
 }

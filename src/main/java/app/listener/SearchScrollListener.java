@@ -11,7 +11,7 @@ import com.app.raine.tangping.activity.SearchPostsActivity;
  * Drives the search list: toggles the back-to-top button and loads the next page near the end of
  * the list.
  */
-public class SearchScrollListener extends RecyclerView.r {
+public class SearchScrollListener extends RecyclerView.OnScrollListener {
         public final SearchPostsActivity activity;
 
         public SearchScrollListener(SearchPostsActivity activity) {
@@ -20,7 +20,7 @@ public class SearchScrollListener extends RecyclerView.r {
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (null == layoutManager) {
                 return;
@@ -36,12 +36,12 @@ public class SearchScrollListener extends RecyclerView.r {
             int currentPosition;
             int totalItemCount;
 
-            currentPosition = layoutManager.y();
-            totalItemCount = layoutManager.I();
+            currentPosition = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
 
 
             // 接近列表末尾时加载下一页
-            boolean atEnd = currentPosition + layoutManager.k1() + 3 >= totalItemCount;
+            boolean atEnd = currentPosition + layoutManager.findFirstVisibleItemPosition() + 3 >= totalItemCount;
 
             // The loading and hasMore checks stop repeated scroll events from requesting the same
             // page many times or going past the last page.

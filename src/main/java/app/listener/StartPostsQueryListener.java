@@ -12,7 +12,7 @@ import com.app.raine.tangping.activity.StartPostsActivity;
 import com.app.raine.tangping.bean.Post;
 
 import app.ui.adapter.PostListAdapter;
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 import java.util.Collections;
 
@@ -35,7 +35,7 @@ public class StartPostsQueryListener extends CloudCodeListener {
             String result = object.toString();
             Log.d("StartPostsActivity", "user_start_post  called with: result = [" + result + "], e = [" + e + "]");
             // 进行JSON解析
-            final Post[] postItems = new k_2().d(result, Post[].class);
+            final Post[] postItems = new Gson().fromJson(result, Post[].class);
 
             // Views and the adapter may only be touched on the main thread.
             activity.runOnUiThread(new Runnable() {
@@ -52,7 +52,7 @@ public class StartPostsQueryListener extends CloudCodeListener {
                     // 调用自定义的 adapter ，然后填充数据、显示效果；
                     activity.postsAdapter = new PostListAdapter(activity, activity.posts);
                     activity.postsView.setAdapter(activity.postsAdapter);
-                    activity.postsAdapter.a_4.b();
+                    activity.postsAdapter.notifyDataSetChanged();
 
                     // The loading dialog is closed only on success; on error it is left open.
                     activity.loadingDialog.cancel();

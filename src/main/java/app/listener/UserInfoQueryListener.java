@@ -9,7 +9,7 @@ import com.app.raine.tangping.activity.MainActivity;
 import com.app.raine.tangping.bean.User;
 
 import app.monitor.util.UserAuthStore;
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 /**
  * Caches the current user from a cloud call; on an empty result it schedules a retry through the
@@ -34,17 +34,17 @@ public class UserInfoQueryListener extends CloudCodeListener {
                 Log.d("MainActivity", "convertResult() called with: result = [" + result + "]");
                 // The same user is stored twice: once as a whole object and once as a separate
                 // username key.
-                User user = new k_2().d(result, User.class);
+                User user = new Gson().fromJson(result, User.class);
 
                 final UserAuthStore userAuthStore = UserAuthStore.getInstance(activity);
                 // apply() writes in the background; the two edits are committed one after the
                 // other.
-                userAuthStore.getPrefs().edit().putString(
-                        "user_object", userAuthStore.getGson().i(user)
+                userAuthStore.prefs.edit().putString(
+                        "user_object", userAuthStore.gson.toJson(user)
                 ).apply();
 
 // 添加用户名单独存储
-                userAuthStore.getPrefs().edit().putString(
+                userAuthStore.prefs.edit().putString(
                         "username", user.getUserName()
                 ).apply();
                 Log.d("MainActivity", "convertResult() called with: user = [" + user + "]");

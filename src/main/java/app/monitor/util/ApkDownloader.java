@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 
-import h.h.b.h_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +24,7 @@ import java.net.URL;
  */
 public class ApkDownloader {
 
-    public h_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Context context;
     public String url;
     public String fileName;
@@ -54,18 +54,18 @@ public class ApkDownloader {
 
             // Same channel id as created above, so the notification is shown on the low-importance
             // channel.
-            h_2 builder = new h_2(context, "download_channel");
-            builder.q.icon = android.R.drawable.stat_sys_download;
-            builder.d("正在下载视频");
-            builder.c("下载进度：0%");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "download_channel");
+            builder.setSmallIcon(android.R.drawable.stat_sys_download);
+            builder.setContentTitle("正在下载视频");
+            builder.setContentText("下载进度：0%");
             // Max 100 with a determinate bar, matching the percent published from doInBackground.
-            builder.f(100, 0, false);
+            builder.setProgress(100, 0, false);
             // low priority
-            builder.i = -1;
+            builder.setPriority(-1);
             // Kept so progress and result updates change this same notification.
             notificationBuilder = builder;
 
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
         }
 
         @Override
@@ -134,22 +134,22 @@ public class ApkDownloader {
         public void onProgressUpdate(Integer... progress) {
             // 更新通知
             int percent = progress[0];
-            notificationBuilder.c("下载进度：" + percent + "%");
-            notificationBuilder.f(100, percent, false);
-            notificationManager.notify(1, notificationBuilder.a());
+            notificationBuilder.setContentText("下载进度：" + percent + "%");
+            notificationBuilder.setProgress(100, percent, false);
+            notificationManager.notify(1, notificationBuilder.build());
         }
 
         @Override
         public void onPostExecute(String path) {
             if (path != null) {
                 // 下载成功
-                notificationBuilder.f(0, 0, false);
-                notificationBuilder.c("下载完成");
-                notificationBuilder.q.icon = android.R.drawable.stat_sys_download_done;
+                notificationBuilder.setProgress(0, 0, false);
+                notificationBuilder.setContentText("下载完成");
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
                 // auto cancel on, ongoing off
-                notificationBuilder.e(16, true);
-                notificationBuilder.e(2, false);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setOngoing(false);
+                notificationManager.notify(1, notificationBuilder.build());
 
                 // 通知媒体库更新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -158,12 +158,12 @@ public class ApkDownloader {
                 context.sendBroadcast(intent);
             } else {
                 // 下载失败
-                notificationBuilder.f(0, 0, false);
-                notificationBuilder.c("下载失败");
-                notificationBuilder.q.icon = android.R.drawable.stat_notify_error;
-                notificationBuilder.e(16, true);
-                notificationBuilder.e(2, false);
-                notificationManager.notify(1, notificationBuilder.a());
+                notificationBuilder.setProgress(0, 0, false);
+                notificationBuilder.setContentText("下载失败");
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setOngoing(false);
+                notificationManager.notify(1, notificationBuilder.build());
             }
         }
     }

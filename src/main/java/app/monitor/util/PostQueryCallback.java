@@ -6,7 +6,7 @@ import cn.bmob.v3.listener.CloudCodeListener;
 import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.callback.MonitorCallback;
 
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 /**
  * Parses the cloud function result as a Post array and notifies once per objectId for titles that
@@ -23,9 +23,9 @@ public final class PostQueryCallback extends CloudCodeListener {
     public void done(Object obj, BmobException bmobException) {
         if (bmobException == null) {
 
-            k_2 jsonParser = new k_2();
+            Gson jsonParser = new Gson();
             // Assumes success returns a non-null JSON array of posts.
-            Post[] fromJson = jsonParser.d(obj.toString(), Post[].class);
+            Post[] fromJson = jsonParser.fromJson(obj.toString(), Post[].class);
 
             for (int i = 0; i < fromJson.length; i++) {
                 Post post = fromJson[i];

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import com.app.raine.tangping.bean.AppInitData;
 
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 /**
  * Process-wide holder for the "user_auth" preferences, with a lazily created single instance.
  */
 public class UserAuthStore {
     public static volatile UserAuthStore instance;
-    public k_2 gson = new k_2();
+    public Gson gson = new Gson();
     public SharedPreferences prefs;
 
     public UserAuthStore(Context context) {
@@ -37,7 +37,7 @@ public class UserAuthStore {
     public AppInitData getAppInitData() {
         // When nothing is stored the empty string is passed to the parser.
         String json = prefs.getString("app_init_data_object", "");
-        return gson.d(json, AppInitData.class);
+        return gson.fromJson(json, AppInitData.class);
     }
 
     /**

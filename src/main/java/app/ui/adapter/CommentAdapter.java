@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.callback.CommentCallback;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -65,11 +66,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.commentImage.setVisibility(View.GONE);
         } else if (type.equals("img")) {
             viewHolder.commentImage.setAdjustViewBounds(true);
-            ((i.c.a.h_2) ((i.c.a.h_2) ((i.c.a.h_2) i.c.a.b.d(context).m(raw)
-                    .i(R.mipmap.ic_launcher))
-                    .e(android.R.drawable.ic_menu_delete))
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .y(viewHolder.commentImage);
+            Glide.with(context).load(raw)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(android.R.drawable.ic_menu_delete)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(viewHolder.commentImage);
             viewHolder.commentImage.setVisibility(View.VISIBLE);
             viewHolder.commentText.setVisibility(View.GONE);
             viewHolder.commentImage.setOnClickListener(new CommentImageClickListener(this, raw));

@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.app.raine.tangping.bean.AppInfo;
 
 import app.util.text.StringHelper;
@@ -34,9 +37,9 @@ public final class ExtractApkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (h.h.c.a.a(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (adapter.context instanceof Activity) {
-                h.h.b.a.d((Activity) adapter.context,
+                ActivityCompat.requestPermissions((Activity) adapter.context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                 Toast.makeText(adapter.context, "请授予存储权限后重试", Toast.LENGTH_SHORT).show();
             }

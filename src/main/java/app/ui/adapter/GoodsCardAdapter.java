@@ -17,7 +17,7 @@ import app.util.text.StringHelper;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.JPKHotGoodsData;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -56,11 +56,11 @@ public class GoodsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.imageView.setAdjustViewBounds(true);
         // Loads the goods image asynchronously, with the launcher icon as a placeholder and a
         // system delete icon shown when loading fails.
-        b.d(context)
-                .m(goods.getImageUrl())
-                .i(R.mipmap.ic_launcher) // 占位图
-                .e(android.R.drawable.ic_menu_delete) // 加载错误显示的图片
-                .y(holder.imageView);
+        Glide.with(context)
+                .load(goods.getImageUrl())
+                .placeholder(R.mipmap.ic_launcher) // 占位图
+                .error(android.R.drawable.ic_menu_delete) // 加载错误显示的图片
+                .into(holder.imageView);
         // A new listener is created on every bind, so a recycled card always opens the item it
         // currently shows.
         holder.cardView.setOnClickListener(new GoodsLinkClickListener(this, goods));

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.app.raine.tangping.fragment.LatestPostsFragment;
@@ -11,7 +12,7 @@ import com.app.raine.tangping.fragment.ToolsFragment;
  * Top level pager with exactly three pages, ordered latest posts, tools, then menu.
  */
 public class HomePagerAdapter extends FragmentStateAdapter {
-    public HomePagerAdapter(h.l.b.e activity) {
+    public HomePagerAdapter(FragmentActivity activity) {
         super(activity);
     }
 

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,8 @@ import app.util.text.StringHelper;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 
-import i.c.a.b;
-import i.c.a.h_2;
-import i.c.a.m.w.c.j_2;
-import i.c.a.m.w.c.l_2;
-import i.c.a.m.w.c.q;
-import i.c.a.q.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -51,15 +48,11 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // ".../cateicon/12.png".
         String icon=StringHelper.newBuilder("http://new.xianbao.fun/zb_users/theme/xianbao_theme/image/cateicon/").append(post.getCateid()).append(".png").toString();
         // Two transform passes are applied to the category icon before it is loaded
-        a request = b.d(context).m(icon);
-        // The first transform pass; the flag set after each pass must be kept together with it.
-        a scaled = request.p(l_2.b, new j_2());
-        scaled.y = true;
-        a transformed = scaled.p(l_2.a, new q());
-        // The flag is set again after the second pass, because each pass returns its own options
-        // object.
-        transformed.y = true;
-        ((h_2) transformed).y(holder.iconView);
+        RequestBuilder<Drawable> request = Glide.with(context).load(icon);
+        // The first transform pass; both passes are Glide's scale-only transforms.
+        RequestBuilder<Drawable> scaled = request.centerInside();
+        RequestBuilder<Drawable> transformed = scaled.fitCenter();
+        transformed.into(holder.iconView);
         holder.titleView.setText(post.getTitle());
         // Concatenating with "" turns the count into a string, for example 7 becomes "7".
         holder.commentCountView.setText(post.getComments() + "");

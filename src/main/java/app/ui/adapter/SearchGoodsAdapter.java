@@ -17,7 +17,7 @@ import app.util.text.StringHelper;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.JPKSearchGoodsData;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The image URL is used both for loading the picture and as the fallback link of the click
         // listener.
         String goodsImageUrl = bean.getImage_url();
-        b.d(context)
-                .m(goodsImageUrl)
-                .i(R.mipmap.ic_launcher) // 占位图
-                .e(android.R.drawable.ic_menu_delete) // 加载错误显示的图片
-                .y(holder.imageView);
+        Glide.with(context)
+                .load(goodsImageUrl)
+                .placeholder(R.mipmap.ic_launcher) // 占位图
+                .error(android.R.drawable.ic_menu_delete) // 加载错误显示的图片
+                .into(holder.imageView);
         // The fallback passed here is the goods image URL, so a result with no coupon link opens
         // its own image.
         holder.cardView.setOnClickListener(new SearchLinkClickListener(this, bean, goodsImageUrl));

@@ -3,11 +3,10 @@ package app.ui.adapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.raine.tangping.bean.PostTab;
-
-import h.l.b.r;
-import h.l.b.y;
 
 import app.ui.fragment.PostTabFragment;
 
@@ -17,32 +16,32 @@ import java.util.List;
  * Pager adapter that builds one post tab page per PostTab; the count and titles follow the tabs
  * list, so it is read on every call.
  */
-public class TabPagerAdapter extends y {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<PostTab> tabs;
 
-    public TabPagerAdapter(r fm, List<PostTab> tabs) {
+    public TabPagerAdapter(FragmentManager fm, List<PostTab> tabs) {
         super(fm, 0);
         this.tabs = tabs;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getTabName();
     }
 
     @Override
-    public Fragment h(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new fragment, which receives its tab through the "object" argument
         // key.
         Fragment fragment = new PostTabFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("object",tabs.get(position));
-        fragment.l0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

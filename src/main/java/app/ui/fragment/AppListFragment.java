@@ -24,9 +24,9 @@ public class AppListFragment extends Fragment {
     public AppInfoAdapter adapter;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle arguments = this.f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // If no arguments were set, appList stays null and that null is what the adapter
             // receives.
@@ -35,13 +35,13 @@ public class AppListFragment extends Fragment {
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_list, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is rebuilt on every view creation, so the adapter field always refers to the
         // current view's adapter.
-        adapter = new AppInfoAdapter(h0(), appList, h0().getPackageManager());
+        adapter = new AppInfoAdapter(requireContext(), appList, requireContext().getPackageManager());
         recyclerView.setAdapter(adapter);
         return view;
     }

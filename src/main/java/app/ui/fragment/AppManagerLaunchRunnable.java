@@ -28,6 +28,6 @@ public final class AppManagerLaunchRunnable implements Runnable {
                 .scaleY(1f)
                 .setDuration(100L)
                 .start();
-        toolsFragment.t0(new Intent(toolsFragment.h(), AppManagerActivity.class));
+        toolsFragment.startActivity(new Intent(toolsFragment.getContext(), AppManagerActivity.class));
     }
 }

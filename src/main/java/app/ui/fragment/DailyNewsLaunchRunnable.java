@@ -28,6 +28,6 @@ public final class DailyNewsLaunchRunnable implements Runnable {
                 .scaleY(1f)
                 .setDuration(100L)
                 .start();
-        toolsFragment.t0(new Intent(toolsFragment.h(), DailyNewsActivity.class));
+        toolsFragment.startActivity(new Intent(toolsFragment.getContext(), DailyNewsActivity.class));
     }
 }

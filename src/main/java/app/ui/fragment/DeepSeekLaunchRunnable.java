@@ -28,6 +28,6 @@ public final class DeepSeekLaunchRunnable implements Runnable {
                 .scaleY(1f)
                 .setDuration(100L)
                 .start();
-        toolsFragment.t0(new Intent(toolsFragment.h(), DeepSeekActivity.class));
+        toolsFragment.startActivity(new Intent(toolsFragment.getContext(), DeepSeekActivity.class));
     }
 }

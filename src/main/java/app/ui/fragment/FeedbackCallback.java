@@ -27,9 +27,9 @@ public class FeedbackCallback extends CloudCodeListener {
             String updateResult = result.toString();
             Log.d("MenuFragment", "done() called with: result = [" + updateResult + "], e = [" + e + "]");
             if (updateResult.contains("createdAt")) {
-                Toast.makeText(fragment.h(), R.string.toast_update_feedback_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.toast_update_feedback_success, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(fragment.h(), R.string.toast_update_feedback_fail, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), R.string.toast_update_feedback_fail, Toast.LENGTH_SHORT).show();
             }
         } else {
             Log.e("MenuFragment", StringHelper.newBuilder(" ").append(e.getMessage()).toString());

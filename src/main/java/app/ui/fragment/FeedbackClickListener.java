@@ -35,8 +35,8 @@ public class FeedbackClickListener implements DialogInterface.OnClickListener {
         // Blank or whitespace-only input is replaced by a fixed placeholder, so an empty content
         // value is never sent.
         String content = input.isEmpty() ? "用户未填写内容" : input;
-        UserAuthStore.getInstance(menuFragment.h());
-        Context context = menuFragment.h();
+        UserAuthStore.getInstance(menuFragment.getContext());
+        Context context = menuFragment.getContext();
         // build the payload with JSONObject so the user's text is escaped
         JSONObject dataObject = new JSONObject();
         try {

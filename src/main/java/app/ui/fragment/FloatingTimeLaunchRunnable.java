@@ -28,6 +28,6 @@ public final class FloatingTimeLaunchRunnable implements Runnable {
                 .scaleY(1f)
                 .setDuration(100L)
                 .start();
-        toolsFragment.t0(new Intent(toolsFragment.h(), FloatingTimeActivity.class));
+        toolsFragment.startActivity(new Intent(toolsFragment.getContext(), FloatingTimeActivity.class));
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.text.StringHelper;
@@ -17,9 +19,6 @@ import cn.bmob.v3.AsyncCustomEndpoints;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.HotPostTab;
 import com.google.android.material.tabs.TabLayout;
-
-import h.l.b.r;
-import h.l.b.y;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +37,19 @@ public class HotPostTabFragment extends Fragment {
     public HotPostTab hotPostTab;
     public ProgressDialog progressDialog;
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sub, container, false);
-        Bundle arguments = this.f;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             hotPostTab = (HotPostTab) arguments.getSerializable("hot_post_tab");
         }
-        progressDialog = new ProgressDialog(h());
-        progressDialog.setMessage(w(R.string.text_data_loading));
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getString(R.string.text_data_loading));
         tabLayout = view.findViewById(R.id.tab_sub);
         viewPager = view.findViewById(R.id.viewpager_sub);
         // This throws if there are no arguments or the tab is missing. The tab name passed here is
         // not used by the adapter.
-        pagerAdapter = new HotPostsPagerAdapter(g(), hotPostTab.getName());
+        pagerAdapter = new HotPostsPagerAdapter(getChildFragmentManager(), hotPostTab.getName());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         progressDialog.show();
@@ -66,8 +65,8 @@ public class HotPostTabFragment extends Fragment {
         return view;
     }
     @Override
-    public void M() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -77,25 +76,25 @@ public class HotPostTabFragment extends Fragment {
      * Pages and titles live in two parallel lists. They must be added in pairs so that each
      * position has a title.
      */
-    public static class HotPostsPagerAdapter extends y {
+    public static class HotPostsPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public HotPostsPagerAdapter(r fm, String tab) {
+        public HotPostsPagerAdapter(FragmentManager fm, String tab) {
             // The adapter starts empty and reports 0 pages until the callback adds pages and
             // notifies it.
             super(fm, 1);
         }
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
         @Override
-        public Fragment h(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
     }

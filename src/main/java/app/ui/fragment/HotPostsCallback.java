@@ -10,7 +10,7 @@ import cn.bmob.v3.listener.CloudCodeListener;
 
 import com.app.raine.tangping.bean.HotPostList;
 
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public class HotPostsCallback extends CloudCodeListener {
         if (e == null) {
             String updateResult = result.toString();
             hostFragment.progressDialog.dismiss();
-            HotPostList newPost = new k_2().d(updateResult, HotPostList.class);
+            HotPostList newPost = new Gson().fromJson(updateResult, HotPostList.class);
             // Each list is reversed by newInstance. Arrays.asList writes through, so the arrays in
             // newPost are reversed as well.
             hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(newPost.getRemen6())));
@@ -39,10 +39,10 @@ public class HotPostsCallback extends CloudCodeListener {
             hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(newPost.getRemen48())));
             hostFragment.pagerAdapter.titles.add("48小时热帖");
             // Pages are appended, never cleared. A second reply would add three more tabs.
-            hostFragment.pagerAdapter.e();
+            hostFragment.pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e("SubFragment", StringHelper.newBuilder("Error: ").append(e.getMessage()).toString());
-            Toast.makeText(hostFragment.h(), StringHelper.newBuilder("加载失败: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(hostFragment.getContext(), StringHelper.newBuilder("加载失败: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -33,9 +33,8 @@ public class MonitorSettingsClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This only registers a listener for later radio changes. The current selection is not
-        // saved by this click.
-        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        // Stores the delay of the radio button checked when the dialog is confirmed.
+        RadioGroup.OnCheckedChangeListener delayListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // An unknown id stores nothing, but the broadcast below is still sent.
@@ -62,9 +61,10 @@ public class MonitorSettingsClickListener implements DialogInterface.OnClickList
                 }
                 // Receivers are told to re-read the delay. They are notified even when nothing was
                 // stored.
-                fragment.e().sendBroadcast(new Intent("com.sample.app.geekbang.utils.MonitorUtil.ACTION_SET_TIME_DELAY"));
+                fragment.getActivity().sendBroadcast(new Intent("com.raine.app.geekbang.utils.MonitorUtil.ACTION_SET_TIME_DELAY"));
             }
-        });
+        };
+        delayListener.onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
 
         Editable keywordUserInput = blockedKeywordInput.getText();
         if (keywordUserInput != null) {

@@ -47,7 +47,7 @@ public final class MonitorSettingsDialogListener implements View.OnClickListener
         // Keywords are separated by "#"; the defaults are used when nothing has been stored yet.
         et_blocked_keyword.setText(SpUtil.getString("KEY_BLOCKED_KEYWORD", "拼多多#猫超#京东"));
         et_monitor_keyword.setText(SpUtil.getString("KEY_MONITOR_KEYWORD", "必中#0元#无门槛#零元#红包#bug#神价#大水#秒推#速度#手慢无#立减金#银行"));
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
         // The dialog cannot be cancelled by tapping outside it, so it closes only through one of
         // the two buttons.
         builder.setCancelable(false);

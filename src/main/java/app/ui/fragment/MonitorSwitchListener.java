@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.app.raine.tangping.fragment.LatestPostsFragment;
 
 import app.monitor.util.MonitorUtil;
@@ -25,7 +28,7 @@ public final class MonitorSwitchListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         LatestPostsFragment fragment = this.fragment;
         if (b) {
-            int result = h.h.c.a.a(fragment.h(), Manifest.permission.FOREGROUND_SERVICE);
+            int result = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.FOREGROUND_SERVICE);
             // Without the permission, the switch is reset, the flag is stored as false and the
             // permission is requested with code 1001; returning here skips the later store of
             // true.
@@ -36,14 +39,14 @@ public final class MonitorSwitchListener implements CompoundButton.OnCheckedChan
                 fragment.settingButton.setVisibility(View.INVISIBLE);
                 SpUtil.editor.putBoolean("KEY_MONITOR_IS_GOING", false);
                 SpUtil.editor.commit();
-                h.h.b.a.d(fragment.e(), new String[]{Manifest.permission.FOREGROUND_SERVICE}, 1001);
+                ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.FOREGROUND_SERVICE}, 1001);
                 return;
             }
-            MonitorUtil.start(fragment.h());
+            MonitorUtil.start(fragment.getContext());
         } else {
             // Stopping is done by broadcast, so the monitor service must listen for this exact
             // action string.
-            fragment.e().sendBroadcast(new Intent("com.example.app.geekbang.utils.MonitorUtil.ACTION_SHUTDOWN_SERVICE"));
+            fragment.getActivity().sendBroadcast(new Intent("com.raine.app.geekbang.utils.MonitorUtil.ACTION_SHUTDOWN_SERVICE"));
         }
         SpUtil.editor.putBoolean("KEY_MONITOR_IS_GOING", b);
         // commit writes synchronously, so the flag is stored before the button visibility changes.

@@ -27,19 +27,19 @@ public class PostListFragment extends Fragment {
     public RecyclerView recyclerView;
     public PostListAdapter adapter;
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle arguments = this.f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             posts = (List<Post>) arguments.getSerializable("post_list");
         }
     }
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posts_hot, container, false);
         recyclerView = view.findViewById(R.id.recyclerview);
-        adapter = new PostListAdapter(h(), posts);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        adapter = new PostListAdapter(getContext(), posts);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         return view;
     }
@@ -52,7 +52,7 @@ public class PostListFragment extends Fragment {
         // The cast requires the list's runtime class to be Serializable, or it throws
         // ClassCastException.
         args.putSerializable("post_list", (Serializable) posts);
-        fragment.l0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

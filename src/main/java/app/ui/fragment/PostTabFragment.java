@@ -25,7 +25,7 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.bean.PostTab;
 
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,40 +46,40 @@ public class PostTabFragment extends Fragment {
     public ProgressDialog progressDialog;
     public UserAuthStore appHelper;
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posts, container, false);
 
-        appHelper = UserAuthStore.getInstance(h());
-        progressDialog = new ProgressDialog(h());
-        progressDialog.setMessage(w(R.string.text_data_loading));
+        appHelper = UserAuthStore.getInstance(getContext());
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(getString(R.string.text_data_loading));
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         // The refresh lambda reads postTab when it runs. postTab is assigned below, before any
         // refresh can fire.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadPosts(postTab.getTabId());
             }
         });
         // This throws if the fragment has no arguments. It must stay before the loadPosts call at
         // the end of this method.
-        postTab = (PostTab) f.getParcelable("object");
+        postTab = (PostTab) getArguments().getParcelable("object");
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
-        adapter = new PostListAdapter(h(), posts);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new PostListAdapter(getContext(), posts);
         recyclerView.setAdapter(adapter);
         // Without an initialized store nothing is loaded, and the list stays empty.
         if (appHelper != null && appHelper.isInitialized()) {
             loadPosts(postTab.getTabId());
         } else {
-            Toast.makeText(h(), R.string.text_app_init_fail, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.text_app_init_fail, Toast.LENGTH_LONG).show();
         }
         return view;
     }
 
     @Override
-    public void M() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -108,7 +108,7 @@ public class PostTabFragment extends Fragment {
                     // On error the dialog is not dismissed here, and the refresh spinner keeps
                     // running.
                     progressDialog.dismiss();
-                    Post[] newPost = new k_2().d(updateResult, Post[].class);
+                    Post[] newPost = new Gson().fromJson(updateResult, Post[].class);
                     // The list is changed on the callback's thread, while the adapter is notified
                     // afterwards on the UI thread.
                     posts.clear();
@@ -117,7 +117,7 @@ public class PostTabFragment extends Fragment {
                         Log.d("PostListDemoFragment", "getpostlist() called with: result = [" + newPost[i].getTitle() + "]");
                     }
                     // Throws if the fragment is already detached when the reply arrives.
-                    PostTabFragment.this.e().runOnUiThread(new RefreshUiRunnable(PostTabFragment.this));
+                    PostTabFragment.this.getActivity().runOnUiThread(new RefreshUiRunnable(PostTabFragment.this));
                 } else {
                     Log.e("PostListDemoFragment", StringHelper.newBuilder(" ").append(e.getMessage()).toString());
                 }

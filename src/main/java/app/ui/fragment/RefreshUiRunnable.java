@@ -11,7 +11,7 @@ public class RefreshUiRunnable implements Runnable {
     @Override
     public void run() {
         // tell the adapter's observers that the data set changed
-        fragment.adapter.a_4.b();
+        fragment.adapter.notifyDataSetChanged();
         fragment.swipeRefresh.setRefreshing(false);
     }
 }

@@ -30,6 +30,6 @@ public final class VideoConverterLaunchRunnable implements Runnable {
                 .scaleY(1f)
                 .setDuration(100L)
                 .start();
-        toolsFragment.t0(new Intent(toolsFragment.h(), VideoConverterActivity.class));
+        toolsFragment.startActivity(new Intent(toolsFragment.getContext(), VideoConverterActivity.class));
     }
 }

@@ -19,11 +19,11 @@ public class StringHelper {
         return (value-base)*scale+offset;
     }
     /**
-     * Appends whatever recyclerView.A() returns to the caller's builder, then returns the
+     * Appends whatever recyclerView.toString() returns to the caller's builder, then returns the
      * builder's whole contents, not just the appended part.
      */
     public static String appendRecyclerText(RecyclerView recyclerView, StringBuilder builder){
-        return builder.append(recyclerView.A ()).toString() ;
+        return builder.append(recyclerView.toString()).toString() ;
     }
 
     /**

@@ -15,6 +15,6 @@ public class AddCommentRunnable implements Runnable {
     @Override
     public void run() {
         listener.activity.comments.add(new Post.Comment(listener.text, listener.username));
-        listener.activity.commentAdapter.a_4.b();
+        listener.activity.commentAdapter.notifyDataSetChanged();
     }
 }

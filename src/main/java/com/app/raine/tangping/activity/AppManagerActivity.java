@@ -77,7 +77,7 @@ public class AppManagerActivity extends AppCompatActivity {
     viewPager.setAdapter(pagerAdapter);
 
     // 关联TabLayout和ViewPager
-    new TabLayoutMediator(tabLayout, viewPager, DefaultListener.INSTANCE).attach();
+    new TabLayoutMediator(tabLayout, viewPager, DefaultListener.instance).attach();
 
     // 显示加载进度
     progressBar.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import app.listener.DailyNewsCallback;
 import app.listener.RetryClickListener;
 import app.listener.SaveNewsImageTask;
 import app.monitor.util.UserAuthStore;
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,9 +48,9 @@ public class DailyNewsActivity extends AppCompatActivity {
 
   public MediaPlayer mediaPlayer;
   /**
-   * k_2 is created once in onCreate and kept for the callbacks that receive this activity.
+   * Gson is created once in onCreate and kept for the callbacks that receive this activity.
    */
-  public k_2 gson;
+  public Gson gson;
 
   public FloatingActionButton downloadFab;
   public FrameLayout loadingLayout;
@@ -66,7 +66,7 @@ public class DailyNewsActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_daily_news);
 
-    gson = new k_2();
+    gson = new Gson();
 
     ImageButton btnBack = findViewById(R.id.btn_back);
     btnBack.setOnClickListener(new CloseDailyNewsListener(this));

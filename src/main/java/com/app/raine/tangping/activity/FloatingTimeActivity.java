@@ -22,6 +22,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.listener.ColorSliderListener;
 import app.listener.FinishFloatingClick;
+import app.listener.FloatingServiceConnection;
 import app.listener.FloatingStartClick;
 import app.listener.FloatingSwitchListener;
 import app.listener.OpacitySliderListener;
@@ -49,6 +50,7 @@ public class FloatingTimeActivity extends AppCompatActivity {
    * constructors.
    */
   public FloatingTimeService floatingService;
+  public final FloatingServiceConnection serviceConnection = new FloatingServiceConnection(this);
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,8 @@ public class FloatingTimeActivity extends AppCompatActivity {
 
     // 联网同步服务器时间
     syncButton.setOnClickListener(new FloatingStartClick(this));
+    // Binds without BIND_AUTO_CREATE: floatingService is set only while the clock service runs.
+    bindService(new Intent(this, FloatingTimeService.class), serviceConnection, 0);
 
     // 检查悬浮窗权限（Android 6.0+）
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -110,6 +114,12 @@ public class FloatingTimeActivity extends AppCompatActivity {
       }
     }
     return false;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    unbindService(serviceConnection);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.app.raine.tangping.bean.JPKHotGoodsData;
 import app.listener.JingDongRefreshRunnable;
 import app.monitor.util.UserAuthStore;
 import app.ui.adapter.GoodsCardAdapter;
-import i.d.b.k_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public class JingDongPHBActivity extends AppCompatActivity {
           if (e == null) {
             String result = object.toString();
             // 京东排行榜
-            k_2 gson = new k_2();
+            Gson gson = new Gson();
             // The response is parsed into JPKHotGoodsData; its data list is then copied into
             // goodsItems.
-            JPKHotGoodsData jpkHotGoodsData= gson.d(result,JPKHotGoodsData.class);
+            JPKHotGoodsData jpkHotGoodsData= gson.fromJson(result,JPKHotGoodsData.class);
             getGoods(result);
             List<JPKHotGoodsData.GoodsItem> data = jpkHotGoodsData.getData();
 

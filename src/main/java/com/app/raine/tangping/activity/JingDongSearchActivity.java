@@ -15,6 +15,7 @@ import com.app.raine.tangping.bean.JPKSearchGoodsData;
 
 import app.listener.FinishSearchClick;
 import app.listener.SearchGoodsClick;
+import app.monitor.util.NetworkHelper;
 import app.monitor.util.UserAuthStore;
 import app.ui.adapter.SearchGoodsAdapter;
 
@@ -42,6 +43,7 @@ public class JingDongSearchActivity extends AppCompatActivity {
    * Pages count from 1; a new search is expected to restart here.
    */
   public int page = 1;
+  public NetworkHelper networkHelper;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class JingDongSearchActivity extends AppCompatActivity {
     // 初始化数据管理器
     appDataManager = UserAuthStore.getInstance(this);
     searchInput = findViewById(R.id.et_search);
+    networkHelper = new NetworkHelper(this);
 
     //查询提示框
     progressDialog = new ProgressDialog(this);

@@ -24,6 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +39,6 @@ import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.callback.CommentCallback;
 import com.app.raine.tangping.views.TextImageButton;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
-
-import h.b.c.h_2;
 
 import app.listener.CommentSubmitListener;
 import app.listener.DeletePostClick;
@@ -55,13 +56,15 @@ import app.listener.StartPostClickListener;
 import app.monitor.util.UserAuthStore;
 import app.ui.adapter.CommentAdapter;
 
-import i.c.a.i_2;
-import i.c.a.q.j.g;
-import i.c.a.s.e;
-import i.d.b.k_2;
-import i.d.b.n_2;
-import i.d.b.t;
-import i.d.b.v;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +80,7 @@ import org.json.JSONObject;
  * Screen for one post: renders its content blocks and comments, and hosts the developer tools for
  * marking, refreshing and removing it. Comment taps come back through CommentCallback.
  */
-public class PostViewActivity extends h_2 implements CommentCallback {
+public class PostViewActivity extends AppCompatActivity implements CommentCallback {
 
     public Post post;
     public List<Post.Comment> comments = new ArrayList<>();
@@ -195,21 +198,20 @@ public class PostViewActivity extends h_2 implements CommentCallback {
         // Clears earlier views so a second render after a refresh does not duplicate the content.
         contentLayout.removeAllViews();
         String content = post.getContent();
-        v parser = new v();
-        n_2 contentArray = parser.b(content).c();
+        JsonArray contentArray = JsonParser.parseString(content).getAsJsonArray();
         textBuffer = "";
         for (int i = DEFAULT_INDEX; i < contentArray.size(); i++) {
-            t data = contentArray.h(i).d();
-            String type = data.i("type").g();
+            JsonObject data = contentArray.get(i).getAsJsonObject();
+            String type = data.get("type").getAsString();
 
             if (type.equals("text")) {
-                textBuffer += data.i("raw").g() + "\n";
+                textBuffer += data.get("raw").getAsString() + "\n";
             }
             else if (type.equals("img")) {
                 addTextView(textBuffer, contentLayout);
                 textBuffer = "";
                 //渲染图片
-                String src = data.i("raw").g();
+                String src = data.get("raw").getAsString();
                 Log.d("PostViewActivity", "onCreate() called with: data = [" + data + "]");
                 addImageView(contentLayout, src);
             }
@@ -229,9 +231,9 @@ public class PostViewActivity extends h_2 implements CommentCallback {
         String commentsStr = post.getComment();
         if (commentsStr != null && !commentsStr.isEmpty()) {
             Log.d("PostViewActivity", "onCreate() called with: comment = [" + commentsStr + "]");
-            Post.Comment[] cs = new k_2().d(commentsStr, Post.Comment[].class);
+            Post.Comment[] cs = new Gson().fromJson(commentsStr, Post.Comment[].class);
             Collections.addAll(comments, cs);
-            commentAdapter.a_4.b();
+            commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -279,11 +281,11 @@ public class PostViewActivity extends h_2 implements CommentCallback {
      * the image has arrived.
      */
     public final ImageView loadImage(String url, ImageView imageView) {
-        i.c.a.b.e(this).m(url)
-                .i(R.mipmap.ic_launcher) // 加载占位符图片
-                .e(android.R.drawable.ic_menu_delete) // 加载错误图片
-                .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .y(imageView);
+        Glide.with(this).load(url)
+                .placeholder(R.mipmap.ic_launcher) // 加载占位符图片
+                .error(android.R.drawable.ic_menu_delete) // 加载错误图片
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(imageView);
         return imageView;
     }
 
@@ -302,8 +304,8 @@ public class PostViewActivity extends h_2 implements CommentCallback {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 检查是否有读取外部存储的权限
-                if (h.h.c.a.a(PostViewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    h.h.b.a.d(PostViewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1001);
+                if (ContextCompat.checkSelfPermission(PostViewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(PostViewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1001);
                 } else {
                     PostViewActivity.this.saveImage(url);
                 }
@@ -336,12 +338,12 @@ public class PostViewActivity extends h_2 implements CommentCallback {
      */
     public final void saveImage(String url) {
         // 以 Bitmap 形式加载图片
-        i_2 requestManager = i.c.a.b.e(this);
-        i.c.a.h_2 request = new i.c.a.h_2(requestManager.a_4, requestManager, Bitmap.class, requestManager.b)
-                .a(i_2.k).z(url);
-        request.x(new g() {
+        RequestManager requestManager = Glide.with(this);
+        RequestBuilder<Bitmap> request = requestManager.asBitmap()
+                .load(url);
+        request.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Object result, i.c.a.q.k.b transition) {
+                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         Bitmap resource = (Bitmap) result;
                         // 获取当前时间戳并命名图片文件
                         String timeStamp = String.valueOf(System.currentTimeMillis()) + ".png";
@@ -363,7 +365,7 @@ public class PostViewActivity extends h_2 implements CommentCallback {
                         // 提示保存路径
                         Toast.makeText(PostViewActivity.this, getString(R.string.text_download_to) + imageFile, Toast.LENGTH_SHORT).show();
                     }
-                }, null, request, e.a);
+                });
     }
 
     /**
@@ -392,7 +394,7 @@ public class PostViewActivity extends h_2 implements CommentCallback {
                 if (e == null) {
                     String json = object.toString();
 
-                    Post post = new k_2().d(json, Post.class);
+                    Post post = new Gson().fromJson(json, Post.class);
 
                     PostViewActivity.this.post.setComment(post.getComment());
                     PostViewActivity.this.post.setContent(post.getContent());

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +19,6 @@ import cn.bmob.v3.listener.CloudCodeListener;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import h.b.c.h_2;
 
 import app.listener.CloseSearchPostsListener;
 import app.listener.DismissDialogTask;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * Keyword search over posts, loaded page by page. Results are parsed and shown through
  * SearchPostsParseTask, and further pages are triggered by the scroll listener.
  */
-public class SearchPostsActivity extends h_2 {
+public class SearchPostsActivity extends AppCompatActivity {
 
     public AsyncCustomEndpoints endpoints;
     public PostListAdapter resultsAdapter;
@@ -87,7 +86,7 @@ public class SearchPostsActivity extends h_2 {
         resultsView.setAdapter(resultsAdapter);
 
         // Watches scrolling to load the next page for the current keyword.
-        resultsView.h(new SearchScrollListener(this));
+        resultsView.addOnScrollListener(new SearchScrollListener(this));
     }
 
     public final void showError(BmobException e) {
@@ -135,8 +134,8 @@ public class SearchPostsActivity extends h_2 {
                 // The flag is cleared before the UI update runs, so a new request may start before
                 // this page has been added to the list.
                 loading = false;
-                // The argument passed here is the listener itself, not the activity.
-                runOnUiThread(new DismissDialogTask(this));
+                // The activity is passed, so the task can dismiss its loading dialog.
+                runOnUiThread(new DismissDialogTask(SearchPostsActivity.this));
                 if (e == null) {
                     // Parsing is handed to the UI thread together with the requested page, so that
                     // step can tell a new search from an appended page.

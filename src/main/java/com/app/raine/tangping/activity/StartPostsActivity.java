@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bmob.v3.AsyncCustomEndpoints;
@@ -12,8 +13,6 @@ import cn.bmob.v3.AsyncCustomEndpoints;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
-
-import h.b.c.h_2;
 
 import app.listener.CloseStartPostsListener;
 import app.listener.StartPostsQueryListener;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  * Lists the posts saved by this device. The query is keyed only by device id, and
  * StartPostsQueryListener fills the list when the reply arrives.
  */
-public class StartPostsActivity extends h_2 {
+public class StartPostsActivity extends AppCompatActivity {
 
     public List<Post> posts = new ArrayList<>();
     public ProgressDialog loadingDialog;

@@ -38,8 +38,8 @@ import app.ui.fragment.MonitorSwitchListener;
 import app.ui.fragment.PageLoadRunnable;
 import app.ui.fragment.SwipeRefreshListener;
 
-import i.c.a.Glide;
-import i.d.b.Gson;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,35 +81,35 @@ public class LatestPostsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posts_latest, container, false);
-        appStore = UserAuthStore.getInstance(h());
+        appStore = UserAuthStore.getInstance(getContext());
         category_banner = view.findViewById(R.id.layoutCategoryBanner);
         hot_banner = view.findViewById(R.id.layoutHotBanner);
         view.findViewById(R.id.search_box).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(), SearchPostsActivity.class));
+                startActivity(new Intent(getContext(), SearchPostsActivity.class));
             }
         });
         category_banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(), CategoryPostsActivity.class));
+                startActivity(new Intent(getContext(), CategoryPostsActivity.class));
             }
         });
         hot_banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(), HotPostsActivity.class));
+                startActivity(new Intent(getContext(), HotPostsActivity.class));
             }
         });
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Shows the back-to-top button once the list can scroll up, and requests the next page
         // when the last item comes into view.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -117,11 +117,11 @@ public class LatestPostsFragment extends Fragment {
                 boolean canScrollUp = recyclerView.canScrollVertically(-1);
                 fab_top.setVisibility(canScrollUp ? View.VISIBLE : View.GONE);
                 // 已滚动到列表末尾时加载下一页
-                final int visibleItemCount = layoutManager.y();
-                final int totalItemCount = layoutManager.I();
+                final int visibleItemCount = layoutManager.getChildCount();
+                final int totalItemCount = layoutManager.getItemCount();
                 // True when first visible position plus visible count reaches the total, e.g. 15 +
                 // 5 >= 20; an empty list (0 >= 0) also triggers a load.
-                final boolean hasLoadedAllItems = layoutManager.k1() + visibleItemCount >= totalItemCount;
+                final boolean hasLoadedAllItems = layoutManager.findFirstVisibleItemPosition() + visibleItemCount >= totalItemCount;
                 if (hasLoadedAllItems && !loading) {
                     loadPosts(page);
                 }
@@ -132,11 +132,11 @@ public class LatestPostsFragment extends Fragment {
         fab_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.j0(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        PostListAdapter postAdapter1 = new PostListAdapter(h(), posts);
+        PostListAdapter postAdapter1 = new PostListAdapter(getContext(), posts);
         recyclerView.setAdapter(postAdapter =postAdapter1);
         // Page is reset before the first load so the callback sees the first page and clears the
         // list before filling it.
@@ -148,7 +148,7 @@ public class LatestPostsFragment extends Fragment {
         guideButton = view.findViewById(R.id.iv_guide);
         monitorSwitch = view.findViewById(R.id.switch_monitor);
         // 加载引导图片
-        Glide.with(h())
+        Glide.with(getContext())
                 .load(R.drawable.ic_guide_right)
                 .into(guideButton);
         // 显示上次开启的状态
@@ -169,8 +169,8 @@ public class LatestPostsFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // Stops the refresh spinner so it is not left running when the fragment comes back.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -181,9 +181,9 @@ public class LatestPostsFragment extends Fragment {
         // checked before starting the monitor.
         if (requestCode == 1001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                MonitorUtil.start(h());
+                MonitorUtil.start(getContext());
             } else {
-                Toast.makeText(h(), R.string.permission_foreground_service_denied_tips, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.permission_foreground_service_denied_tips, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -202,7 +202,7 @@ public class LatestPostsFragment extends Fragment {
      */
     public final void loadPosts(final int _page) {
         if (!appStore.isInitialized()) {
-            Toast.makeText(h(), R.string.text_app_not_init, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.text_app_not_init, Toast.LENGTH_SHORT).show();
             return;
         }
         setLoading(true);
@@ -227,10 +227,10 @@ public class LatestPostsFragment extends Fragment {
                         posts.add(p);
                         Log.d(TAG, "getpostlist() called with: result = [" + p.getTitle() + "]");
                     }
-                    if (LatestPostsFragment.this.e() != null) {
+                    if (LatestPostsFragment.this.getActivity() != null) {
                         // Adapter refresh is posted to the UI thread and skipped if the fragment
                         // has no host activity anymore.
-                        LatestPostsFragment.this.e().runOnUiThread(new PageLoadRunnable(LatestPostsFragment.this));
+                        LatestPostsFragment.this.getActivity().runOnUiThread(new PageLoadRunnable(LatestPostsFragment.this));
                     }
                 } else {
                     // On failure the spinner and guard are reset by hand so scrolling can retry

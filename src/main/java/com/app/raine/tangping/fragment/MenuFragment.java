@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,8 +32,6 @@ import com.app.raine.tangping.bean.User;
 import com.app.raine.tangping.callback.OnMenuItemClickCallback;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-
-import h.r.b.DividerItemDecoration;
 
 import app.monitor.util.UserAuthStore;
 import app.ui.adapter.MenuAdapter;
@@ -76,7 +75,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NonScrollableLayoutManager layoutManager;
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
-        context = h();
+        context = getContext();
         appStore = UserAuthStore.getInstance(context);
         // The first poll runs after this method returns, so appInitData is usually still null
         // below and the notice and version fallbacks are used.
@@ -103,7 +102,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         this.user_recycler.setLayoutManager(linearLayoutManager);
         MenuAdapter adapter = new MenuAdapter(this.context, items, INITIAL_MENU_FLAG, this);
         this.user_recycler.setAdapter(adapter);
-        this.user_recycler.g(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
+        this.user_recycler.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         items = new ArrayList<>();
         items.add(getString(R.string.menu_function_update));
         items.add(getString(R.string.menu_function_feedback));
@@ -132,10 +131,10 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         this.menu_recycler.setLayoutManager(layoutManager);
         adapter = new MenuAdapter(this.context, items, 1, this);
         this.menu_recycler.setAdapter(adapter);
-        this.menu_recycler.g(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
+        this.menu_recycler.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         usernameView = view.findViewById(R.id.tv_username);
         userIdView = view.findViewById(R.id.tv_id);
-        UserAuthStore userStore = UserAuthStore.getInstance(h());
+        UserAuthStore userStore = UserAuthStore.getInstance(getContext());
         String userJson = userStore.prefs.getString("user_object", "");
         // An empty stored string yields null from Gson, which leads to the error text below.
         user = userStore.gson.fromJson(userJson, User.class);
@@ -150,8 +149,8 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("MenuFragment", "onDestroy() called");
     }
 
@@ -187,8 +186,8 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
                         }
                         break;
                     case 1:
-                        AlertDialog.Builder ab = new AlertDialog.Builder(h());
-                        View customView = LayoutInflater.from(h()).inflate(R.layout.dialog_feedback, null);
+                        AlertDialog.Builder ab = new AlertDialog.Builder(getContext());
+                        View customView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_feedback, null);
                         TextInputEditText et_input = customView.findViewById(R.id.et_input);
                         RadioGroup rg_reason = customView.findViewById(R.id.rg_reason);
                         TextInputLayout text_input_layout = customView.findViewById(R.id.text_input_layout);
@@ -217,7 +216,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
                     case 3:
                         // This local context is the host activity and shadows the field of the
                         // same name.
-                        Context context = h();
+                        Context context = getContext();
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "给你分享个好用的线报软件，下载地址：https://download.example/app");
@@ -234,7 +233,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
     public final String getAppVersionName() {
         String versionName = "";
         try {
-            PackageInfo pi = h().getPackageManager().getPackageInfo(h().getPackageName(), 0);
+            PackageInfo pi = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             versionName = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,13 +262,13 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         }
 
         @Override
-        public boolean e() {
-            return scrollEnabled && super.e();
+        public boolean canScrollHorizontally() {
+            return scrollEnabled && super.canScrollHorizontally();
         }
 
         @Override
-        public boolean f() {
-            return scrollEnabled && super.f();
+        public boolean canScrollVertically() {
+            return scrollEnabled && super.canScrollVertically();
         }
     }
 }

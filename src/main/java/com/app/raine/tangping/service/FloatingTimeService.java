@@ -156,6 +156,9 @@ public class FloatingTimeService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public FloatingTimeService getService() {
+            return FloatingTimeService.this;
+        }
     }
 
     @Override
@@ -209,5 +212,6 @@ public class FloatingTimeService extends Service {
     };
 
     public interface Callback {
+        void onRunningChanged(boolean running);
     }
 }

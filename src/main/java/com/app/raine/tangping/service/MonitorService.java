@@ -28,7 +28,7 @@ import com.app.raine.tangping.activity.PostViewActivity;
 import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.callback.MonitorCallback;
 
-import h.h.b.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.monitor.util.MonitorUtil;
 import app.monitor.util.PostQueryCallback;
@@ -94,7 +94,7 @@ public class MonitorService extends Service implements MonitorCallback {
             }
             
             // 只有在有网络连接时才查询
-            if (isConnected && UserAuthStore.getInstance(MonitorUtil.context).isInitialized()) {
+            if (isConnected && UserAuthStore.getInstance(MonitorUtil.appContext).isInitialized()) {
                 AsyncCustomEndpoints asyncCustomEndpoints = new AsyncCustomEndpoints();
                 // This service is passed as the MonitorCallback, so results arrive through
                 // onNotify and onFailed.
@@ -158,7 +158,7 @@ public class MonitorService extends Service implements MonitorCallback {
         Intent backIntent = new Intent(this, MainActivity.class);
         // FLAG_IMMUTABLE is required for PendingIntents from API 31 on.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, backIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        final h_2 builder = new h_2(this, "com.app.raine.tangping");
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.app.raine.tangping");
         
         // From API 26, notifications need a channel. Its id must equal the one given to the
         // builders.
@@ -177,13 +177,13 @@ public class MonitorService extends Service implements MonitorCallback {
             notificationManager.createNotificationChannel(channel);
         }
 
-        builder.q.icon = R.mipmap.ic_launcher;
-        builder.e(Notification.FLAG_AUTO_CANCEL, false);
-        builder.e(Notification.FLAG_ONGOING_EVENT, true);
-        builder.d("正在使用躺平APP监听全网羊毛线报");
-        builder.c("在首页右上角关闭或设置本服务");
-        builder.g = pendingIntent;
-        Notification notification = builder.a();
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setContentTitle("正在使用躺平APP监听全网羊毛线报");
+        builder.setContentText("在首页右上角关闭或设置本服务");
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // Foreground notification id 1. Post notifications use post ids instead.
         startForeground(1, notification);
         
@@ -214,15 +214,15 @@ public class MonitorService extends Service implements MonitorCallback {
         // Using the post id as the request code keeps one PendingIntent per post. With a shared
         // code, FLAG_UPDATE_CURRENT would replace earlier posts' extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, post.getId(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        final h_2 builder = new h_2(this, "com.app.raine.tangping");
-        builder.q.icon = R.mipmap.ic_launcher;
-        builder.e(Notification.FLAG_AUTO_CANCEL, true);
-        builder.q.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-        builder.d(post.getTitle());
-        builder.c(post.getCatename());
-        builder.g = pendingIntent;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.app.raine.tangping");
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(true);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        builder.setContentTitle(post.getTitle());
+        builder.setContentText(post.getCatename());
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Notifying the same post id again replaces its existing notification instead of adding
         // another.
         notificationManager.notify(post.getId(), notification);

@@ -11,14 +11,14 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import h.b.i.l_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.res.ids.AttrIds;
 
 /**
  * 可显示图标和文字的按钮
  */
-public class TextImageButton extends l_2 {
+public class TextImageButton extends AppCompatImageView {
     /**
      * getString in the constructor can set this to null. onDraw skips drawing for null or empty
      * text.
