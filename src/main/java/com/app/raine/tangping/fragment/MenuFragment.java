@@ -77,9 +77,9 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
         context = getContext();
         appStore = UserAuthStore.getInstance(context);
-        // The first poll runs after this method returns, so appInitData is usually still null
-        // below and the notice and version fallbacks are used.
-        handler.sendEmptyMessage(1003);
+        // The first poll runs here, so appInitData below is the stored init data when there is
+        // one; otherwise the notice and version fallbacks are used.
+        handler.dispatchMessage(handler.obtainMessage(1003));
         noticeView = view.findViewById(R.id.tv_notice);
         // 设置公告
         if (appInitData != null) {
