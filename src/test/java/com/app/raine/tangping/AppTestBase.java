@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.app.raine.tangping.activity.MainActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +60,25 @@ public abstract class AppTestBase {
         waitUntil(() -> activity.viewPager != null && UserAuthStore.getInstance(activity).getAppInitData() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Starts the app, shows the tools page, taps a banner and opens what its press animation starts. */
+    public <T extends Activity> T openTool(int banner, Class<T> type) {
+        MainActivity main = startApp();
+        main.bottomNavigation.setSelectedItemId(R.id.navigation_tools);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(banner).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        T tool = next(main, type);
+        shadowOf(tool).clearStartedServices(); // FloatingTimeActivity's bindService is listed too
+        return tool;
+    }
+
+    /** Runs the listener that the pull-to-refresh gesture runs. */
+    public static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     /** Creates and shows the activity that the given one started last, as the system would. */

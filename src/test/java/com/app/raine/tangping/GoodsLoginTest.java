@@ -16,14 +16,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.raine.tangping.activity.JingDongPHBActivity;
 import com.app.raine.tangping.activity.JingDongSearchActivity;
 import com.app.raine.tangping.activity.LoginActivity;
 import com.app.raine.tangping.activity.PersonalInfoActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,9 +54,7 @@ public class GoodsLoginTest extends AppTestBase {
         assertNull(tap(activity, activity.recyclerView, 4));
 
         server.db.getAsJsonArray("goods").remove(0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.refreshLayout)).onRefresh();
+        refresh(activity.refreshLayout);
         waitUntil(() -> activity.goodsAdapter.getItemCount() == 8);
         assertEquals("金龙鱼 大米 10kg", activity.goodsItems.get(0).getSkuName());
     }

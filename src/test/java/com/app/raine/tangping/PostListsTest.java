@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.raine.tangping.activity.CategoryPostsActivity;
 import com.app.raine.tangping.activity.HotPostsActivity;
@@ -173,13 +172,6 @@ public class PostListsTest extends AppTestBase {
             if (f instanceof PostTabFragment && tabId.equals(((PostTabFragment) f).postTab.getTabId())) return (PostTabFragment) f;
         }
         return null;
-    }
-
-    /** Runs the listener that the pull gesture runs. */
-    static void refresh(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     /** Stars the post for this device through the cloud function the post view's star button calls. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -23,13 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.raine.tangping.activity.AppManagerActivity;
 import com.app.raine.tangping.activity.DailyNewsActivity;
 import com.app.raine.tangping.activity.DeepSeekActivity;
-import com.app.raine.tangping.activity.MainActivity;
 import com.app.raine.tangping.bean.AppInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -48,16 +45,6 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 public class ToolsMoreTest extends AppTestBase {
-
-    /** Starts the app, shows the tools page, taps a banner and opens what its animation starts. */
-    <T extends Activity> T openTool(int banner, Class<T> type) {
-        MainActivity main = startApp();
-        main.bottomNavigation.setSelectedItemId(R.id.navigation_tools);
-        shadowOf(getMainLooper()).idle();
-        main.findViewById(banner).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        return next(main, type);
-    }
 
     @Test
     public void deepSeekLoadsInitPageAndInjectsItsCss() {

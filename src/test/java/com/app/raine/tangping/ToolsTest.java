@@ -30,7 +30,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.app.raine.tangping.activity.FloatingTimeActivity;
-import com.app.raine.tangping.activity.MainActivity;
 import com.app.raine.tangping.activity.VideoConverterActivity;
 import com.app.raine.tangping.service.FloatingTimeService;
 import com.google.android.material.slider.Slider;
@@ -39,7 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -53,18 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class ToolsTest extends AppTestBase {
-    /** Clicks a banner of the tools page and lets its 100 ms press animation end. */
-    <T extends Activity> T openTool(int bannerId, Class<T> type) {
-        MainActivity main = startApp();
-        main.bottomNavigation.setSelectedItemId(R.id.navigation_tools);
-        shadowOf(getMainLooper()).idle();
-        main.findViewById(bannerId).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        T tool = next(main, type);
-        shadowOf(tool).clearStartedServices(); // FloatingTimeActivity's bindService is listed too
-        return tool;
-    }
-
     /** A user tap at a fraction of the slider's width. */
     static void tap(Slider slider, float at) {
         float x = slider.getWidth() * at, y = slider.getHeight() / 2f;
