@@ -169,7 +169,8 @@ public class CloudServer {
                 for (int hours : new int[]{6, 24, 48}) {
                     List<JsonObject> list = posts(p -> p.get("age").getAsInt() <= hours * 60
                             && ("all".equals(tag) || p.get("cateid").getAsString().equals(tag)));
-                    list.sort(Comparator.comparingInt(this::comments).reversed());
+                    // Least-commented first: the app reverses each list, so it shows the hottest on top.
+                    list.sort(Comparator.comparingInt(this::comments));
                     reply.add("remen" + hours, page(list, 1, list.size()));
                 }
                 return reply;

@@ -130,13 +130,20 @@ public class PostListsTest extends AppTestBase {
         HotPostTabFragment bank = (HotPostTabFragment) ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.get(1);
         waitUntil(() -> bank.pagerAdapter != null && bank.pagerAdapter.getCount() == 3);
         assertEquals("24小时热帖", bank.tabLayout.getTabAt(1).getText().toString());
-        PostListFragment six = (PostListFragment) bank.pagerAdapter.getItem(0);
-        assertEquals("建行 红包 周五抽奖", six.posts.get(0).getTitle());
         for (int i = 0; i < 3; i++) {
             bank.viewPager.setCurrentItem(i);
             PostListFragment list = (PostListFragment) bank.pagerAdapter.getItem(i);
             waitUntil(() -> list.adapter != null);
             assertEquals(new int[]{3, 5, 7}[i], list.adapter.getItemCount());
+        }
+        HotPostTabFragment all = (HotPostTabFragment) ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.get(0);
+        waitUntil(() -> all.pagerAdapter != null && all.pagerAdapter.getCount() == 3);
+        for (HotPostTabFragment tab : new HotPostTabFragment[]{all, bank}) {
+            for (int i = 0; i < 3; i++) {
+                List<Post> posts = (List<Post>) tab.pagerAdapter.getItem(i).getArguments().getSerializable("post_list");
+                assertEquals(posts.stream().mapToInt(Post::getComments).max().getAsInt(), posts.get(0).getComments());
+                assertTrue(posts.get(0).getComments() > posts.get(posts.size() - 1).getComments());
+            }
         }
         h.tabLayout.getTabAt(1).select();
         assertEquals(1, h.viewPager.getCurrentItem());
