@@ -148,6 +148,9 @@ public class PostListsTest extends AppTestBase {
         h.tabLayout.getTabAt(1).select();
         assertEquals(1, h.viewPager.getCurrentItem());
         assertEquals(0, bank.viewPager.getCurrentItem());
+        // The pager now creates the third tab, which sends its own request: wait for its reply.
+        HotPostTabFragment third = (HotPostTabFragment) ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.get(2);
+        waitUntil(() -> third.pagerAdapter != null && third.pagerAdapter.getCount() == 3);
     }
 
     @Test
