@@ -127,7 +127,8 @@ public class PostListsTest extends AppTestBase {
         a.findViewById(R.id.layoutHotBanner).performClick();
         HotPostsActivity h = next(a, HotPostsActivity.class);
         assertEquals(3, h.tabLayout.getTabCount());
-        HotPostTabFragment bank = (HotPostTabFragment) ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.get(1);
+        HotPostsActivity.HotPostPagerAdapter tabs = (HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter();
+        HotPostTabFragment bank = (HotPostTabFragment) tabs.fragments.get(1);
         waitUntil(() -> bank.pagerAdapter != null && bank.pagerAdapter.getCount() == 3);
         assertEquals("24小时热帖", bank.tabLayout.getTabAt(1).getText().toString());
         for (int i = 0; i < 3; i++) {
@@ -136,7 +137,7 @@ public class PostListsTest extends AppTestBase {
             waitUntil(() -> list.adapter != null);
             assertEquals(new int[]{3, 5, 7}[i], list.adapter.getItemCount());
         }
-        HotPostTabFragment all = (HotPostTabFragment) ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.get(0);
+        HotPostTabFragment all = (HotPostTabFragment) tabs.fragments.get(0);
         waitUntil(() -> all.pagerAdapter != null && all.pagerAdapter.getCount() == 3);
         for (HotPostTabFragment tab : new HotPostTabFragment[]{all, bank}) {
             for (int i = 0; i < 3; i++) {
@@ -149,7 +150,7 @@ public class PostListsTest extends AppTestBase {
         assertEquals(1, h.viewPager.getCurrentItem());
         assertEquals(0, bank.viewPager.getCurrentItem());
         // The pager now creates the third tab, which sends its own request: wait for its reply.
-        HotPostTabFragment third = (HotPostTabFragment) ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.get(2);
+        HotPostTabFragment third = (HotPostTabFragment) tabs.fragments.get(2);
         waitUntil(() -> third.pagerAdapter != null && third.pagerAdapter.getCount() == 3);
     }
 
