@@ -47,7 +47,7 @@ public final class AppListLoadRunnable implements Runnable{
                                 packageInfo1.targetSdkVersion,
                                 packageInfo.firstInstallTime,
                                 packageInfo.lastUpdateTime,
-                                pm.getApplicationEnabledSetting(packageInfo.packageName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                                packageInfo1.enabled
                         );
 
                         // System apps go into selectedApps and all others into installedApps,

@@ -17,7 +17,8 @@ public final class AudioPlayClickListener implements View.OnClickListener {
     }
 
     /**
-     * The first tap creates and starts the player; later taps toggle pause and play.
+     * The first tap creates and starts the player; later taps toggle pause and play. A player that
+     * failed to load is released, so the next tap loads it again.
      */
     @Override
     public final void onClick(View v) {
@@ -33,6 +34,8 @@ public final class AudioPlayClickListener implements View.OnClickListener {
                 activity.audioFab.setImageResource(android.R.drawable.ic_media_pause);
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.mediaPlayer.release();
+                activity.mediaPlayer = null;
                 Toast.makeText(activity, "音频播放失败", Toast.LENGTH_SHORT).show();
             }
         } else {

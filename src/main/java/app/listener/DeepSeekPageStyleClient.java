@@ -19,7 +19,7 @@ public class DeepSeekPageStyleClient extends WebViewClient {
         DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"wxb_divmain__\"] { display: none !important; }';document.head.appendChild(style);");
         DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"ConverMenu_conversation_main_menu__\"] { display: none !important; }';document.head.appendChild(style);");
         DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"MsgInput_right_upload_tools__\"] { display: none !important; }';document.head.appendChild(style);");
-        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"botChatPage_inlet__ \"] { display: none !important; }';document.head.appendChild(style);");
+        DeepSeekActivity.evaluateJS(activity, "var style = document.createElement('style');style.textContent = '[class*=\"botChatPage_inlet__\"] { display: none !important; }';document.head.appendChild(style);");
     }
 
 }

@@ -81,9 +81,8 @@ public class ApkDownloader {
 
                 // 判断是否连接成功
                 if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    // A non-OK status returns this message as the result, and onPostExecute treats
-                    // any non-null result as a success path.
-                    return "Server returned HTTP " + httpURLConnection.getResponseCode();
+                    // A non-OK status is shown as a failed download.
+                    return null;
                 }
 
                 // 计算下载进度

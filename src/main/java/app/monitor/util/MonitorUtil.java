@@ -7,6 +7,7 @@ import android.util.Log;
 import com.app.raine.tangping.service.MonitorService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,8 +28,8 @@ public class MonitorUtil {
   public static List<String> notifiedIds = new ArrayList();
 
   static {
-    Log.d("MonitorUtil", "static initializer() called blockedFilter :" + blockedKeywords.toString());
-    Log.d("MonitorUtil", "static initializer() called notifyFilter :" + monitorKeywords.toString());
+    Log.d("MonitorUtil", "static initializer() called blockedFilter :" + Arrays.toString(blockedKeywords));
+    Log.d("MonitorUtil", "static initializer() called notifyFilter :" + Arrays.toString(monitorKeywords));
   }
 
   /**

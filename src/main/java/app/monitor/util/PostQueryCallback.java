@@ -36,15 +36,15 @@ public final class PostQueryCallback extends CloudCodeListener {
                 if (!MonitorUtil.notifiedIds.contains(objectId)) {
                     boolean z = false;
                     // Any blocked keyword in the title suppresses the post, even when it also
-                    // holds a monitored keyword.
+                    // holds a monitored keyword. Empty keywords (from "##") match nothing.
                     for (String contains : MonitorUtil.blockedKeywords) {
-                        if (title.contains(contains)) {
+                        if (!contains.isEmpty() && title.contains(contains)) {
                             z = true;
                         }
                     }
                     if (!z) {
                         for (String contains2 : MonitorUtil.monitorKeywords) {
-                            if (title.contains(contains2)) {
+                            if (!contains2.isEmpty() && title.contains(contains2)) {
                                 // The id is recorded before notifying, and break ensures at most
                                 // one notification per post even if several keywords match.
                                 MonitorUtil.notifiedIds.add(objectId);

@@ -20,14 +20,12 @@ public class GoodsLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the image link only when the goods item has a material URL
+        // Opens the goods page; items without a material URL do nothing on click.
         String materialUrl = goods.getMaterialUrl();
-        // The check is on the material URL, but the intent opens the image URL, so items without a
-        // material URL do nothing on click.
         if (materialUrl != null && !materialUrl.isEmpty()) {
             Intent intent = new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(goods.getImageUrl())
+                    Uri.parse(materialUrl)
             );
             adapter.context.startActivity(intent);
         }

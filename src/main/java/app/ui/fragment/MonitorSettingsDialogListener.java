@@ -35,13 +35,16 @@ public final class MonitorSettingsDialogListener implements View.OnClickListener
         ViewGroup container = this.container;
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.monitor_setting, container, false);
         RadioGroup radioGroup = layout.findViewById(R.id.rg_delay);
-        // The delay defaults to 5000 ms; any stored value other than 5000 checks the 60 s option,
-        // so there are only two states.
+        // The delay defaults to 5000 ms; the option of the stored delay is checked.
         long delay = SpUtil.getLong("KEY_MONITOR_TIME_DELAY", 5000L);
         RadioButton rb_5s = layout.findViewById(R.id.rb_5s);
+        RadioButton rb_10s = layout.findViewById(R.id.rb_10s);
+        RadioButton rb_30s = layout.findViewById(R.id.rb_30s);
         RadioButton rb_60s = layout.findViewById(R.id.rb_60s);
         rb_5s.setChecked(delay == 5000L);
-        rb_60s.setChecked(delay != 5000L);
+        rb_10s.setChecked(delay == 10000L);
+        rb_30s.setChecked(delay == 30000L);
+        rb_60s.setChecked(delay == 60000L);
         EditText et_blocked_keyword = layout.findViewById(R.id.et_blocked_keyword);
         EditText et_monitor_keyword = layout.findViewById(R.id.et_monitor_keyword);
         // Keywords are separated by "#"; the defaults are used when nothing has been stored yet.

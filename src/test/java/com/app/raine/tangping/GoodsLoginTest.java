@@ -49,8 +49,8 @@ public class GoodsLoginTest extends AppTestBase {
         JingDongPHBActivity activity = open(JingDongPHBActivity.class);
         waitUntil(() -> activity.goodsAdapter.getItemCount() == 9);
         assertEquals(2, ((StaggeredGridLayoutManager) activity.recyclerView.getLayoutManager()).getSpanCount());
-        // the ranking opens the image link of items that have a material URL
-        assertEquals(Intent.ACTION_VIEW + " " + server.base + "/files/image.png", tap(activity, activity.recyclerView, 0));
+        // the ranking opens the goods page of items that have a material URL
+        assertEquals(Intent.ACTION_VIEW + " https://example.com/goods/1", tap(activity, activity.recyclerView, 0));
         assertNull(tap(activity, activity.recyclerView, 4));
 
         server.db.getAsJsonArray("goods").remove(0);

@@ -184,6 +184,7 @@ public class MenuMonitorTest extends AppTestBase {
 
     @Test
     public void serviceNotifiesMatchingPostsOnceAndOpensThem() {
+        MonitorUtil.blockedKeywords = "拼多多##猫超#京东".split("#"); // an empty keyword blocks nothing
         switchOn(latest(startApp()));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         waitUntil(() -> manager.getActiveNotifications().length > 1);

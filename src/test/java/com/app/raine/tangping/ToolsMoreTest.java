@@ -25,6 +25,7 @@ import com.app.raine.tangping.activity.DeepSeekActivity;
 import com.app.raine.tangping.bean.AppInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -160,7 +161,12 @@ public class ToolsMoreTest extends AppTestBase {
         assertEquals("国内油价今晚上调", ((TextView) activity.newsContainer.getChildAt(0)).getText().toString());
         waitUntil(() -> activity.headImage.getDrawable() != null);
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.audioUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DataSource audio = DataSource.toDataSource(activity.audioUrl);
+        ShadowMediaPlayer.addException(audio, new IOException("offline")); // a failed load is tried again on the next tap
+        activity.audioFab.performClick();
+        assertEquals("音频播放失败", ShadowToast.getTextOfLatestToast());
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(60000, 0));
         activity.audioFab.performClick();
         assertTrue(activity.mediaPlayer.isPlaying());
         activity.audioFab.performClick();

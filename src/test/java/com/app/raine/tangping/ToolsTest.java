@@ -93,6 +93,12 @@ public class ToolsTest extends AppTestBase {
             assertEquals(Color.RED, service.timeView.getCurrentTextColor());
             assertEquals(Color.RED, ((ColorDrawable) activity.colorPreview.getBackground()).getColor());
 
+            View first = service.floatingView; // a second start replaces the window
+            controller.withIntent(start).startCommand(0, 5);
+            shadowOf(getMainLooper()).idle();
+            assertFalse(first.isAttachedToWindow());
+            assertTrue(service.floatingView.isAttachedToWindow());
+
             activity.floatingSwitch.setChecked(false);
             shadowOf(getMainLooper()).idle();
             assertTrue(shadowOf(service).isStoppedBySelf());
@@ -193,6 +199,11 @@ public class ToolsTest extends AppTestBase {
         File[] saved = downloads.listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/standin/files/video.mp4")), Files.readAllBytes(saved[0].toPath()));
+
+        activity.videoUrl = server.base + "/files/gone.mp4"; // the server answers 404
+        activity.findViewById(R.id.btn_download).performClick();
+        waitUntil(() -> "下载失败".equals(shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+        assertEquals(1, downloads.listFiles().length);
 
         activity.findViewById(R.id.btn_clear).performClick();
         assertEquals("", activity.urlInput.getText().toString());

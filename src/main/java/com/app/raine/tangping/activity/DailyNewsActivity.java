@@ -108,7 +108,7 @@ public class DailyNewsActivity extends AppCompatActivity {
     }
     // The endpoint result is delivered to DailyNewsCallback, which receives this activity to fill
     // the views.
-    new AsyncCustomEndpoints().callEndpoint("get_daily_news", new DailyNewsCallback(this));
+    new AsyncCustomEndpoints().callEndpoint("get_daily_news", params, new DailyNewsCallback(this));
   }
 
   /// 隐藏加载界面

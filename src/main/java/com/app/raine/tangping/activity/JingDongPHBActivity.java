@@ -89,11 +89,13 @@ public class JingDongPHBActivity extends AppCompatActivity {
             runOnUiThread(new JingDongRefreshRunnable(JingDongPHBActivity.this));
           } else {
             Log.e("JingDongActivity", " " + e.getMessage());
+            refreshLayout.setRefreshing(false);
           }
         }
       });
+    } else {
+      refreshLayout.setRefreshing(false);
     }
-    refreshLayout.setRefreshing(false);
   }
 
   //输出商品数据日志

@@ -67,7 +67,7 @@ public class FloatingTimeService extends Service {
     /**
      * A null intent does nothing, and Android can deliver one when it restarts a START_STICKY
      * service. Any action other than the two update actions, including none, builds and adds a new
-     * floating window.
+     * floating window in place of any earlier one.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -91,6 +91,11 @@ public class FloatingTimeService extends Service {
                 opacity = intent.getFloatExtra("opacity", 0.8f);
                 color = intent.getIntExtra("color", 0xFF66CCFF);
 
+                // A window from an earlier start is replaced, with its timer.
+                if (floatingView != null) {
+                    timer.cancel();
+                    windowManager.removeView(floatingView);
+                }
                 // 创建悬浮窗口
                 LayoutInflater inflater = LayoutInflater.from(this);
                 floatingView = inflater.inflate(R.layout.layout_floating_time, null);
