@@ -32,8 +32,12 @@ public class AppInitCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Network failure is only logged; the init dialog stays open.
+        // Network failure closes the init dialog and shows the init failure toast on the UI thread.
         Log.d("MainActivity", "onResponse: " + e.getMessage());
+        activity.runOnUiThread(() -> {
+            activity.initDialog.dismiss();
+            Toast.makeText(activity, R.string.text_app_init_fail, Toast.LENGTH_SHORT).show();
+        });
     }
 
     @Override

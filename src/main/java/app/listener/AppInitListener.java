@@ -63,10 +63,9 @@ public class AppInitListener extends CloudCodeListener {
                 upContent.setText(updateInfo.getContent());
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-                // Cancelable only when isForceUpdate is true, as the flag is passed straight
-                // through.
+                // A forced update cannot be cancelled.
                 builder.setView(updateView)
-                      .setCancelable(updateInfo.isForceUpdate())
+                      .setCancelable(!updateInfo.isForceUpdate())
                       .setPositiveButton("马上更新", new UpdateDownloadListener(mainActivity, updateInfo))
                       .setNegativeButton("忽略更新", new IgnoreVersionListener(checkBox, updateInfo))
                       .create()

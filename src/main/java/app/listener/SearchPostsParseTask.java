@@ -27,11 +27,12 @@ public final class SearchPostsParseTask implements Runnable {
     public final void run() {
         try {
             Post[] result = new com.google.gson.Gson().fromJson(json, Post[].class);
-            // Page 1 replaces the list; with an empty result it returns before hasMore or the
-            // adapter is touched.
+            // Page 1 replaces the list; an empty result leaves it empty, with no more pages.
             if (page == 1) {
                 activity.posts.clear();
                 if (result.length == 0) {
+                    activity.hasMore = false;
+                    activity.resultsAdapter.notifyDataSetChanged();
                     return;
                 }
             }

@@ -54,7 +54,6 @@ public class StartPostsQueryListener extends CloudCodeListener {
                     activity.postsView.setAdapter(activity.postsAdapter);
                     activity.postsAdapter.notifyDataSetChanged();
 
-                    // The loading dialog is closed only on success; on error it is left open.
                     activity.loadingDialog.cancel();
                 }
             });
@@ -65,6 +64,7 @@ public class StartPostsQueryListener extends CloudCodeListener {
             StringBuilder stringBuilder = new StringBuilder(" ");
             stringBuilder.append(e.getMessage());
             Log.e("StartPostsActivity", stringBuilder.toString());
+            activity.loadingDialog.cancel();
         }
     }
 }

@@ -42,6 +42,7 @@ public class HotPostsCallback extends CloudCodeListener {
             hostFragment.pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e("SubFragment", StringHelper.newBuilder("Error: ").append(e.getMessage()).toString());
+            hostFragment.progressDialog.dismiss();
             Toast.makeText(hostFragment.getContext(), StringHelper.newBuilder("加载失败: ").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     }

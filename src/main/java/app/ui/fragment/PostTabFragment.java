@@ -105,8 +105,6 @@ public class PostTabFragment extends Fragment {
             public void done(Object result, BmobException e) {
                 if (e == null) {
                     String updateResult = result.toString();
-                    // On error the dialog is not dismissed here, and the refresh spinner keeps
-                    // running.
                     progressDialog.dismiss();
                     Post[] newPost = new Gson().fromJson(updateResult, Post[].class);
                     // The list is changed on the callback's thread, while the adapter is notified
@@ -116,10 +114,14 @@ public class PostTabFragment extends Fragment {
                         posts.add(newPost[i]);
                         Log.d("PostListDemoFragment", "getpostlist() called with: result = [" + newPost[i].getTitle() + "]");
                     }
-                    // Throws if the fragment is already detached when the reply arrives.
-                    PostTabFragment.this.getActivity().runOnUiThread(new RefreshUiRunnable(PostTabFragment.this));
+                    // Skipped when the fragment was detached before the reply arrived.
+                    if (PostTabFragment.this.getActivity() != null) {
+                        PostTabFragment.this.getActivity().runOnUiThread(new RefreshUiRunnable(PostTabFragment.this));
+                    }
                 } else {
                     Log.e("PostListDemoFragment", StringHelper.newBuilder(" ").append(e.getMessage()).toString());
+                    progressDialog.dismiss();
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -87,6 +88,21 @@ public class MenuMonitorTest extends AppTestBase {
         assertEquals("当前版本：1.0（新版本：2.0)", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
         assertTrue(menu.usernameView.getText().toString().startsWith("躺平用户"));
         assertTrue(menu.userIdView.getText().toString().matches("ID：\\w{10}"));
+    }
+
+    @Test
+    public void menuShowsInitDataThatArrivesAfterIt() {
+        server.db.getAsJsonObject("init").addProperty("latestVersionName", "2.0");
+        MainActivity activity = startApp();
+        SharedPreferences prefs = UserAuthStore.getInstance(activity).prefs;
+        String initData = prefs.getString("app_init_data_object", null);
+        prefs.edit().remove("app_init_data_object").commit();
+        MenuFragment menu = openMenu(activity, true);
+        assertEquals("当前版本：1.0", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
+        prefs.edit().putString("app_init_data_object", initData).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("欢迎使用躺平线报，线报仅供参考。", menu.noticeView.getText().toString());
+        assertEquals("当前版本：1.0（新版本：2.0)", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
     }
 
     @Test

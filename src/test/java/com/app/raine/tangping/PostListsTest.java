@@ -2,6 +2,7 @@ package com.app.raine.tangping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.fragment.HotPostTabFragment;
@@ -93,13 +95,22 @@ public class PostListsTest extends AppTestBase {
         s.resultsView.scrollBy(0, 100000); // 7 < 10: the last page
         assertFalse(s.loading);
         assertEquals(2, s.page);
+
+        s.searchEdit.setText("红包");
+        search.performClick(); // a full first page again
+        waitUntil(() -> !s.loading && s.hasMore && s.resultsView.getChildCount() > 0);
+        s.searchEdit.setText("没有这个词");
+        search.performClick(); // no results: the old rows go, and no page follows
+        waitUntil(() -> !s.loading && s.resultsView.getChildCount() == 0);
+        assertFalse(s.hasMore);
     }
 
     @Test
     public void categoryTabsLoadAndRefreshTheirPosts() throws Exception {
         MainActivity a = startApp();
         a.findViewById(R.id.layoutCategoryBanner).performClick();
-        CategoryPostsActivity c = next(a, CategoryPostsActivity.class);
+        ActivityController<CategoryPostsActivity> screen = Robolectric.buildActivity(CategoryPostsActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        CategoryPostsActivity c = screen.get();
         assertEquals(4, c.tabLayout.getTabCount());
         assertEquals("淘宝天猫", c.tabLayout.getTabAt(1).getText().toString());
         c.tabLayout.getTabAt(1).select();
@@ -112,6 +123,15 @@ public class PostListsTest extends AppTestBase {
         waitUntil(() -> !f.swipeRefresh.isRefreshing());
         assertEquals(7, f.posts.size());
         assertEquals(7, f.recyclerView.getAdapter().getItemCount());
+
+        server.db.addProperty("appId", "other"); // a failing refresh stops the spinner and the dialog
+        f.swipeRefresh.setRefreshing(true);
+        refresh(f.swipeRefresh);
+        waitUntil(() -> !f.swipeRefresh.isRefreshing() && !f.progressDialog.isShowing());
+        server.reset(); // a reply that arrives after the screen has closed is dropped
+        refresh(f.swipeRefresh);
+        screen.pause().stop().destroy();
+        waitUntil(() -> f.posts.size() == 8);
     }
 
     @Test
@@ -155,6 +175,19 @@ public class PostListsTest extends AppTestBase {
     }
 
     @Test
+    public void hotPostsFailureClosesTheLoadingDialog() {
+        MainActivity a = startApp();
+        server.db.addProperty("appId", "other");
+        a.findViewById(R.id.layoutHotBanner).performClick();
+        HotPostsActivity h = next(a, HotPostsActivity.class);
+        for (Fragment tab : ((HotPostsActivity.HotPostPagerAdapter) h.viewPager.getAdapter()).fragments.subList(0, 2)) {
+            HotPostTabFragment hot = (HotPostTabFragment) tab;
+            waitUntil(() -> hot.progressDialog != null && !hot.progressDialog.isShowing());
+            assertEquals(0, hot.pagerAdapter.getCount());
+        }
+    }
+
+    @Test
     public void starredPostsListThisDevicesStars() throws Exception {
         MainActivity a = startApp();
         LatestPostsFragment f = find(a, LatestPostsFragment.class);
@@ -169,6 +202,12 @@ public class PostListsTest extends AppTestBase {
         assertEquals(2, s.postsView.getAdapter().getItemCount());
         assertEquals(f.posts.get(0).getTitle(), s.posts.get(0).getTitle());
         assertEquals(f.posts.get(3).getTitle(), s.posts.get(1).getTitle());
+
+        server.db.addProperty("appId", "other"); // a failing query closes the loading dialog
+        find(a, MenuFragment.class).user_recycler.getChildAt(1).performClick();
+        StartPostsActivity failed = next(a, StartPostsActivity.class);
+        waitUntil(() -> !failed.loadingDialog.isShowing());
+        assertNull(failed.postsAdapter);
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {

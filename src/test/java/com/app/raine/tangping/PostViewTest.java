@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -94,6 +96,26 @@ public class PostViewTest extends AppTestBase {
         File saved = new File(ShadowToast.getTextOfLatestToast().substring(7));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Download"), saved.getParentFile());
         assertTrue(saved.length() > 0);
+
+        saved.delete();
+        saved.getParentFile().delete(); // a failed write is no "saved to" and no scan
+        int broadcasts = shadowOf(a.getApplication()).getBroadcastIntents().size();
+        image.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败："));
+        assertEquals(broadcasts, shadowOf(a.getApplication()).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void failedContentFetchClosesTheDialogWithMessage() {
+        tapNewestPost();
+        server.db.addProperty("appId", "other");
+        PostViewActivity a = next(main, PostViewActivity.class);
+        waitToast("加载失败: unauthorized app id");
+        assertFalse(a.loadingDialog.isShowing());
+        // a tool button that has no image still draws its text
+        a.shareButton.setImageDrawable(null);
+        a.shareButton.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -202,6 +224,7 @@ public class PostViewTest extends AppTestBase {
         a.refreshButton.performClick();
         waitUntil(() -> a.contentLayout.getChildCount() == 1);
         assertEquals("已结束\n\n", ((TextView) a.contentLayout.getChildAt(0)).getText().toString());
+        assertEquals(2, a.comments.size()); // the server's two, not shown twice
         PostViewActivity again = Robolectric.buildActivity(PostViewActivity.class, a.getIntent()).setup().get();
         assertEquals(View.VISIBLE, again.leftToolsLayout.getVisibility());
     }

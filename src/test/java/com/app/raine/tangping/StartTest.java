@@ -19,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.raine.tangping.activity.MainActivity;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.listener.AppInitCallback;
 import app.monitor.util.SpUtil;
 import app.monitor.util.UserAuthStore;
 
@@ -95,7 +98,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void failingAppIdRequestLeavesAppUninitialisedWithMessage() {
+    public void failingAppIdRequestLeavesAppUninitialisedWithMessage() throws Exception {
         server.db.remove("appId");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -104,5 +107,13 @@ public class StartTest extends AppTestBase {
         assertNull(activity.viewPager);
         assertNotNull(activity.initDialog);
         assertTrue(activity.initDialog.isShowing());
+
+        // no answer at all (no network): OkHttp reports the failure on its own thread
+        ShadowToast.reset();
+        Thread network = new Thread(() -> new AppInitCallback(activity).onFailure(null, new IOException("offline")));
+        network.start();
+        network.join();
+        waitUntil(() -> !activity.initDialog.isShowing());
+        assertEquals(activity.getString(R.string.text_app_init_fail), ShadowToast.getTextOfLatestToast());
     }
 }

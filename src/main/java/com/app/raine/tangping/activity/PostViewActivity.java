@@ -221,10 +221,9 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         addTextView(textBuffer, contentLayout);
         //本地评论
         List<Post.Comment> tempComments = post.getNativeComment();
-        // Local comments replace the list only when there is at least one, so an empty local list
-        // keeps what is already shown.
+        // The list is rebuilt on each render, so a second render shows no comment twice.
+        comments.clear();
         if (tempComments != null && tempComments.size() > DEFAULT_INDEX) {
-            comments.clear();
             comments.addAll(tempComments);
         }
         //服务器评论追加到本地评论之后
@@ -233,8 +232,8 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
             Log.d("PostViewActivity", "onCreate() called with: comment = [" + commentsStr + "]");
             Post.Comment[] cs = new Gson().fromJson(commentsStr, Post.Comment[].class);
             Collections.addAll(comments, cs);
-            commentAdapter.notifyDataSetChanged();
         }
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -346,7 +345,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
                     public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                         Bitmap resource = (Bitmap) result;
                         // 获取当前时间戳并命名图片文件
-                        String timeStamp = String.valueOf(System.currentTimeMillis()) + ".png";
+                        String timeStamp = String.valueOf(System.currentTimeMillis()) + ".jpg";
                         // 保存图片到本地
                         File imageFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Download/", timeStamp);
                         try {
@@ -355,9 +354,10 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
                             fos.flush();
                             fos.close();
                         } catch (IOException e) {
-                            // When the write fails, the scan broadcast and the "saved to" toast
-                            // below still run.
+                            // A failed write is reported, with no scan and no "saved to" toast.
                             e.printStackTrace();
+                            Toast.makeText(PostViewActivity.this, "下载失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // 通知相册更新
@@ -370,7 +370,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
 
     /**
      * Asks the server for content and comments by url and title, then copies both onto the
-     * existing post and renders it. On error it only logs, and the loading dialog stays open.
+     * existing post and renders it. On error it closes the loading dialog and shows the error.
      */
     public final void getPostData() {
         Log.d("PostViewActivity", "getPostData() called " + post.getUrl());
@@ -408,6 +408,8 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
                     });
                 } else {
                     Log.e("PostViewActivity", " " + e.getMessage());
+                    loadingDialog.dismiss();
+                    Toast.makeText(PostViewActivity.this, "加载失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

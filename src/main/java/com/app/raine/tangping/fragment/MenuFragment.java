@@ -56,7 +56,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
     public AppInitData appInitData;
     /**
      * Polls the store every 2 seconds with message 1003 until init data becomes available, then
-     * stops.
+     * stops. Data that arrives after the view was built is shown in its notice and version row.
      */
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -65,6 +65,18 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
                 appInitData = appStore.getAppInitData();
                 if (appInitData == null) {
                     handler.sendEmptyMessageDelayed(1003, 2000L);
+                } else if (noticeView != null) {
+                    notice = appInitData.getNotice();
+                    if (notice != null) {
+                        noticeView.setVisibility(notice.isVisibility() ? View.VISIBLE : View.GONE);
+                        noticeView.setText(notice.getContent());
+                    }
+                    String newVersionName = appInitData.getLatestVersionName();
+                    if (!newVersionName.equals(getAppVersionName())) {
+                        MenuAdapter menu = (MenuAdapter) menu_recycler.getAdapter();
+                        menu.menuItems.set(4, getString(R.string.menu_version) + getAppVersionName() + "（新版本：" + newVersionName + ")");
+                        menu.notifyItemChanged(4);
+                    }
                 }
             }
             return true;
@@ -151,6 +163,8 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the init data poll.
+        handler.removeMessages(1003);
         Log.d("MenuFragment", "onDestroy() called");
     }
 

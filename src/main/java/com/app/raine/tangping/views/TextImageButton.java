@@ -68,7 +68,8 @@ public class TextImageButton extends AppCompatImageView {
         super.onDraw(canvas);
 
         if (text != null && !text.isEmpty()) {
-            int imageHeight = getDrawable().getBounds().height();
+            // Without an image the text starts at the top.
+            int imageHeight = getDrawable() == null ? 0 : getDrawable().getBounds().height();
 
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 
