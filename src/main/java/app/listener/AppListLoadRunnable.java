@@ -33,26 +33,26 @@ public final class AppListLoadRunnable implements Runnable{
                 activity.selectedApps.clear();
 
                 for (PackageInfo packageInfo : packages) {
-                    ApplicationInfo packageInfo1 = packageInfo.applicationInfo;
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     // Packages without application info are skipped.
-                    if (packageInfo1 != null) {
+                    if (applicationInfo != null) {
                         AppInfo appInfo = new AppInfo(
-                                pm.getApplicationLabel(packageInfo1).toString(),
+                                pm.getApplicationLabel(applicationInfo).toString(),
                                 packageInfo.packageName,
-                                pm.getApplicationIcon(packageInfo1),
-                                (packageInfo1.flags & ApplicationInfo.FLAG_SYSTEM) != 0,
+                                pm.getApplicationIcon(applicationInfo),
+                                (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0,
                                 packageInfo.versionName,
                                 packageInfo.versionCode,
-                                packageInfo1.minSdkVersion,
-                                packageInfo1.targetSdkVersion,
+                                applicationInfo.minSdkVersion,
+                                applicationInfo.targetSdkVersion,
                                 packageInfo.firstInstallTime,
                                 packageInfo.lastUpdateTime,
-                                packageInfo1.enabled
+                                applicationInfo.enabled
                         );
 
                         // System apps go into selectedApps and all others into installedApps,
                         // matching the system flag passed to AppInfo.
-                        if ((packageInfo1.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                        if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                             activity.selectedApps.add(appInfo);
                         } else {
                             activity.installedApps.add(appInfo);

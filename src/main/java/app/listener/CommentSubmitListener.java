@@ -30,7 +30,7 @@ public final class CommentSubmitListener implements View.OnClickListener {
             activity.commentEdit.setError("评论内容不能为空");
         } else {
             try {
-                activity.sendComment2(commentContent, username, postId);
+                activity.sendComment(commentContent, username, postId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

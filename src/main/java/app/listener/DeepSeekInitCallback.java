@@ -27,7 +27,7 @@ public class DeepSeekInitCallback extends CloudCodeListener {
             Log.d("DeepSeekActivity", "getDeepSeekInitData() called with: result = [" + json + "]");
             DeepSeekInitData data = new com.google.gson.Gson().fromJson(json, DeepSeekInitData.class);
             List<DeepSeekInitData.CssCode> cssCodes = data.getCssCodes();
-            activity.webView.setWebViewClient(new DeepSeekWebViewClient2(activity, cssCodes));
+            activity.webView.setWebViewClient(new DeepSeekCssCodeClient(activity, cssCodes));
             activity.webView.loadUrl(data.getUrl());
         } else {
             Log.e("DeepSeekActivity", StringHelper.newBuilder(" ").append(e.getMessage()).toString());

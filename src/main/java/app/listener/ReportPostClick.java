@@ -19,7 +19,7 @@ public class ReportPostClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            PostViewActivity.markPost2(activity, activity.post.getObjectId(), 6);
+            PostViewActivity.markPost(activity, activity.post.getObjectId(), 6);
         } catch (JSONException e) {
             // A JSON error is rethrown unchecked and crashes the app.
             throw new RuntimeException(e);

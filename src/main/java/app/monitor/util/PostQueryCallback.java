@@ -23,28 +23,28 @@ public final class PostQueryCallback extends CloudCodeListener {
     public void done(Object obj, BmobException bmobException) {
         if (bmobException == null) {
 
-            Gson jsonParser = new Gson();
+            Gson gson = new Gson();
             // Assumes success returns a non-null JSON array of posts.
-            Post[] fromJson = jsonParser.fromJson(obj.toString(), Post[].class);
+            Post[] posts = gson.fromJson(obj.toString(), Post[].class);
 
-            for (int i = 0; i < fromJson.length; i++) {
-                Post post = fromJson[i];
+            for (int i = 0; i < posts.length; i++) {
+                Post post = posts[i];
                 String title = post.getTitle();
                 String objectId = post.getObjectId();
                 // Posts already notified are skipped, so a post repeated in later results is
                 // reported only once.
                 if (!MonitorUtil.notifiedIds.contains(objectId)) {
-                    boolean z = false;
+                    boolean blocked = false;
                     // Any blocked keyword in the title suppresses the post, even when it also
                     // holds a monitored keyword. Empty keywords (from "##") match nothing.
-                    for (String contains : MonitorUtil.blockedKeywords) {
-                        if (!contains.isEmpty() && title.contains(contains)) {
-                            z = true;
+                    for (String keyword : MonitorUtil.blockedKeywords) {
+                        if (!keyword.isEmpty() && title.contains(keyword)) {
+                            blocked = true;
                         }
                     }
-                    if (!z) {
-                        for (String contains2 : MonitorUtil.monitorKeywords) {
-                            if (!contains2.isEmpty() && title.contains(contains2)) {
+                    if (!blocked) {
+                        for (String keyword : MonitorUtil.monitorKeywords) {
+                            if (!keyword.isEmpty() && title.contains(keyword)) {
                                 // The id is recorded before notifying, and break ensures at most
                                 // one notification per post even if several keywords match.
                                 MonitorUtil.notifiedIds.add(objectId);

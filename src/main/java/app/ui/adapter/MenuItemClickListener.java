@@ -17,6 +17,6 @@ public class MenuItemClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The position is the one captured at bind time, not the holder's current position.
-        adapter.callback.onMenuItemClickC(adapter.menuType, position);
+        adapter.callback.onMenuItemClick(adapter.menuType, position);
     }
 }

@@ -23,9 +23,9 @@ public class FeedbackClickListener implements DialogInterface.OnClickListener {
     public final MenuFragment fragment;
     public final TextInputEditText feedbackInput;
 
-    public FeedbackClickListener(MenuFragment menuFragment, TextInputEditText feedbackInput1) {
+    public FeedbackClickListener(MenuFragment menuFragment, TextInputEditText feedbackInput) {
         this.fragment = menuFragment;
-        this.feedbackInput = feedbackInput1;
+        this.feedbackInput = feedbackInput;
     }
 
     @Override

@@ -66,9 +66,9 @@ public class MonitorSettingsClickListener implements DialogInterface.OnClickList
         };
         delayListener.onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
 
-        Editable keywordUserInput = blockedKeywordInput.getText();
-        if (keywordUserInput != null) {
-            String keyword = keywordUserInput.toString();
+        Editable blockedText = blockedKeywordInput.getText();
+        if (blockedText != null) {
+            String keyword = blockedText.toString();
             // Empty input keeps the previously saved keywords, so a keyword list can never be
             // cleared to empty from here.
             if (!keyword.isEmpty()) {
@@ -76,9 +76,9 @@ public class MonitorSettingsClickListener implements DialogInterface.OnClickList
             }
         }
 
-        Editable keywordUserInput2 = monitorKeywordInput.getText();
-        if (keywordUserInput2 != null) {
-            String keyword = keywordUserInput2.toString();
+        Editable monitorText = monitorKeywordInput.getText();
+        if (monitorText != null) {
+            String keyword = monitorText.toString();
             if (!keyword.isEmpty()) {
                 SpUtil.putString("KEY_MONITOR_KEYWORD", keyword);
             }

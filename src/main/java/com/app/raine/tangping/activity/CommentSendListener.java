@@ -32,16 +32,16 @@ public class CommentSendListener extends CloudCodeListener {
             if (obj == null) {
                 return;
             }
-            String obj2 = obj.toString();
-            Log.d("PostViewActivity", "done() called with: result = [" + obj2 + "], e = [" + bmobException + "]");
+            String reply = obj.toString();
+            Log.d("PostViewActivity", "done() called with: result = [" + reply + "], e = [" + bmobException + "]");
             // A reply counts as success only when it contains "updatedAt". Any other reply is
             // shown to the user as raw text.
-            if (obj2.contains("updatedAt")) {
+            if (reply.contains("updatedAt")) {
                 Toast.makeText(activity, R.string.toast_update_comment_success, 0).show();
                 activity.runOnUiThread(new AddCommentRunnable(this));
                 return;
             }
-            toast = Toast.makeText(activity, obj2, 0);
+            toast = Toast.makeText(activity, reply, 0);
         } else {
             toast = Toast.makeText(activity, bmobException.getMessage(), 0);
         }

@@ -140,9 +140,9 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         TextView tvLouzhu = (TextView) findViewById(R.id.tv_louzhu);
         // An author that is null or empty falls back to the generic user label.
         tvLouzhu.setText((louzhu == null || louzhu.isEmpty()) ? getString(R.string.text_user) : louzhu);
-        TextView tvTitle1 = (TextView) findViewById(R.id.tv_post_title);
-        tvTitle1.setText(post.getTitle());
-        tvTitle1.setOnClickListener(new DeveloperModeClick(this));
+        TextView tvPostTitle = (TextView) findViewById(R.id.tv_post_title);
+        tvPostTitle.setText(post.getTitle());
+        tvPostTitle.setOnClickListener(new DeveloperModeClick(this));
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
 
         loadingDialog = new ProgressDialog(this);
@@ -436,7 +436,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
      * Sends a status change for objectId along with the device id. PostStatusListener handles the
      * reply and receives the status that was sent.
      */
-    public static void markPost2(final PostViewActivity postViewActivity, String objectId, final int status) throws JSONException {
+    public static void markPost(final PostViewActivity postViewActivity, String objectId, final int status) throws JSONException {
         Log.d("PostViewActivity", "markPost() called with: objectId = [" + objectId + "], status = [" + status + "]");
         AsyncCustomEndpoints ace = new AsyncCustomEndpoints();
         JSONObject body = new JSONObject();
@@ -452,14 +452,14 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
      * Arguments are, in order: comment text, user name, post objectId. The comment shows locally
      * only after the server confirms it.
      */
-    public final void sendComment2(String str, String str2, String str3) throws JSONException {
-        Log.d("PostViewActivity", "sendComment() called with: comment = [" + str + "], username = [" + str2 + "], objectId = [" + str3 + "]");
+    public final void sendComment(String comment, String username, String objectId) throws JSONException {
+        Log.d("PostViewActivity", "sendComment() called with: comment = [" + comment + "], username = [" + username + "], objectId = [" + objectId + "]");
         AsyncCustomEndpoints ace = new AsyncCustomEndpoints();
         JSONObject body = new JSONObject();
-        body.put("comment", str);
-        body.put("objectId", str3);
-        body.put("user", str2);
-        CloudCodeListener listener = new CommentSendListener(PostViewActivity.this, str, str2);
+        body.put("comment", comment);
+        body.put("objectId", objectId);
+        body.put("user", username);
+        CloudCodeListener listener = new CommentSendListener(PostViewActivity.this, comment, username);
         ace.callEndpoint("user_pinglun", body,listener);
     }
 }

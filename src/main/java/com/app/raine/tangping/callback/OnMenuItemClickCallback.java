@@ -5,5 +5,5 @@ package com.app.raine.tangping.callback;
  * the row.
  */
 public interface OnMenuItemClickCallback {
-    void onMenuItemClickC(int menuType, int itemPosition);
+    void onMenuItemClick(int menuType, int itemPosition);
 }

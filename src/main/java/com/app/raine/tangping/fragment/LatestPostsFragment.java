@@ -136,8 +136,8 @@ public class LatestPostsFragment extends Fragment {
             }
         });
 
-        PostListAdapter postAdapter1 = new PostListAdapter(getContext(), posts);
-        recyclerView.setAdapter(postAdapter =postAdapter1);
+        postAdapter = new PostListAdapter(getContext(), posts);
+        recyclerView.setAdapter(postAdapter);
         // Page is reset before the first load so the callback sees the first page and clears the
         // list before filling it.
         this.page = INITIAL_PAGE_FLAG + 1;

@@ -169,7 +169,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
     }
 
     @Override
-    public void onMenuItemClickC(int menuType, int itemPosition) {
+    public void onMenuItemClick(int menuType, int itemPosition) {
         // 分发事件
         switch (menuType) {
             // Positions must match the order items were added: user rows 0–1, function rows 0–3;

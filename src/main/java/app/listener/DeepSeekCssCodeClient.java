@@ -11,12 +11,12 @@ import app.util.text.StringHelper;
 
 import java.util.List;
 
-public class DeepSeekWebViewClient2 extends WebViewClient {
+public class DeepSeekCssCodeClient extends WebViewClient {
 
     public final DeepSeekActivity activity;
-    public final List cssCodes;
+    public final List<DeepSeekInitData.CssCode> cssCodes;
 
-    public DeepSeekWebViewClient2(DeepSeekActivity activity, List cssCodes) {
+    public DeepSeekCssCodeClient(DeepSeekActivity activity, List<DeepSeekInitData.CssCode> cssCodes) {
         this.activity = activity;
         this.cssCodes = cssCodes;
     }
@@ -27,8 +27,7 @@ public class DeepSeekWebViewClient2 extends WebViewClient {
             Log.d("DeepSeekActivity", "onPageFinished() called with: cssCodes is null");
             return;
         }
-        for (Object json : cssCodes) {
-            DeepSeekInitData.CssCode code = (DeepSeekInitData.CssCode) json;
+        for (DeepSeekInitData.CssCode code : cssCodes) {
             Log.d("DeepSeekActivity", StringHelper.newBuilder("onPageFinished() called with: code = [").append(code.getCode()).append("]").toString());
             DeepSeekActivity.evaluateJS(activity, code.getCode());
         }
