@@ -29,8 +29,8 @@ public final class AppListLoadRunnable implements Runnable{
                 List<PackageInfo> packages = pm.getInstalledPackages(0);
 
                 // Both lists are cleared first so reloading does not add duplicates.
-                activity.installedApps.clear();
-                activity.selectedApps.clear();
+                activity.userApps.clear();
+                activity.systemApps.clear();
 
                 for (PackageInfo packageInfo : packages) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -50,12 +50,12 @@ public final class AppListLoadRunnable implements Runnable{
                                 applicationInfo.enabled
                         );
 
-                        // System apps go into selectedApps and all others into installedApps,
+                        // System apps go into systemApps and all others into userApps,
                         // matching the system flag passed to AppInfo.
                         if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                            activity.selectedApps.add(appInfo);
+                            activity.systemApps.add(appInfo);
                         } else {
-                            activity.installedApps.add(appInfo);
+                            activity.userApps.add(appInfo);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Two-page adapter: page 0 lists installed apps, page 1 the selected apps.
+ * Two-page adapter: page 0 lists user apps, page 1 system apps.
  */
 public class AppPagerAdapter extends FragmentStateAdapter {
 
@@ -33,8 +33,8 @@ public class AppPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        // Any position other than 0 gets the selected list.
-        List<AppInfo> apps = position == 0 ? activity.installedApps : activity.selectedApps;
+        // Any position other than 0 gets the system apps.
+        List<AppInfo> apps = position == 0 ? activity.userApps : activity.systemApps;
         Fragment fragment = new AppListFragment();
         Bundle args = new Bundle();
         // The cast assumes the list implementation is Serializable; otherwise this throws.

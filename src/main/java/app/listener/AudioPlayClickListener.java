@@ -29,8 +29,8 @@ public final class AudioPlayClickListener implements View.OnClickListener {
                 // prepare is synchronous, so the UI thread waits while the audio loads.
                 activity.mediaPlayer.prepare();
                 activity.mediaPlayer.start();
-                // This flag means playing here; it is read and flipped on later taps.
-                activity.downloading = true;
+                // Read and flipped on later taps.
+                activity.playing = true;
                 activity.audioFab.setImageResource(android.R.drawable.ic_media_pause);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -39,14 +39,14 @@ public final class AudioPlayClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "音频播放失败", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (activity.downloading) {
+            if (activity.playing) {
                 activity.mediaPlayer.pause();
                 activity.audioFab.setImageResource(android.R.drawable.ic_media_play);
             } else {
                 activity.mediaPlayer.start();
                 activity.audioFab.setImageResource(android.R.drawable.ic_media_pause);
             }
-            activity.downloading = !activity.downloading;
+            activity.playing = !activity.playing;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class CommentSubmitListener implements View.OnClickListener {
     public final void onClick(View v) {
         String commentContent = activity.commentEdit.getText().toString().trim();
         // Falls back to an empty username when none is saved; the comment is still sent.
-        String username = activity.dbHelper.prefs.getString("username", "");
+        String username = activity.authStore.prefs.getString("username", "");
         String postId = activity.post.getObjectId();
         
         // Blank or whitespace-only input is rejected inline and nothing is sent.

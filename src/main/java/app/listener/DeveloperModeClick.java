@@ -18,13 +18,13 @@ public class DeveloperModeClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 滑动数组 (Array Shift)
-        System.arraycopy(activity.tempRecord, 1, activity.tempRecord, 0, activity.tempRecord.length - 1);
-        activity.tempRecord[activity.tempRecord.length - 1] = SystemClock.uptimeMillis();
+        System.arraycopy(activity.titleTapTimes, 1, activity.titleTapTimes, 0, activity.titleTapTimes.length - 1);
+        activity.titleTapTimes[activity.titleTapTimes.length - 1] = SystemClock.uptimeMillis();
 
-        // Fires when the oldest recorded tap is at most 800 ms old, i.e. tempRecord.length taps
+        // Fires when the oldest recorded tap is at most 800 ms old, i.e. titleTapTimes.length taps
         // happened in that window.
-        if (activity.tempRecord[0] >= (SystemClock.uptimeMillis() - 800)) {
-            activity.dbHelper.prefs.edit().putBoolean("developer_status", true).apply();
+        if (activity.titleTapTimes[0] >= (SystemClock.uptimeMillis() - 800)) {
+            activity.authStore.prefs.edit().putBoolean("developer_status", true).apply();
             activity.leftToolsLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import app.monitor.util.ApkDownloader;
+import app.monitor.util.VideoDownloader;
 import app.util.text.StringHelper;
 
 import com.app.raine.tangping.activity.VideoConverterActivity;
@@ -37,7 +37,7 @@ public final class DownloadVideoClick implements View.OnClickListener {
             // A millisecond timestamp in the name, e.g. "video_1700000000000.mp4", keeps separate
             // downloads from sharing a name.
             String fileName = StringHelper.newBuilder("video_").append(System.currentTimeMillis()).append(".mp4").toString();
-            ApkDownloader downloader = new ApkDownloader(activity, activity.videoUrl, fileName);
+            VideoDownloader downloader = new VideoDownloader(activity, activity.videoUrl, fileName);
             downloader.new DownloadTask().execute(new String[]{downloader.url});
             Toast.makeText(activity, "\u5f00\u59cb\u4e0b\u8f7d\u89c6\u9891", Toast.LENGTH_SHORT).show();
         }

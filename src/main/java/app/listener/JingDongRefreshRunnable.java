@@ -8,8 +8,8 @@ import com.app.raine.tangping.activity.JingDongPHBActivity;
 public class JingDongRefreshRunnable implements Runnable{
 
         public final JingDongPHBActivity activity;
-        public JingDongRefreshRunnable(JingDongPHBActivity suaixuanFragment) {
-            activity = suaixuanFragment;
+        public JingDongRefreshRunnable(JingDongPHBActivity jingDongPHBActivity) {
+            activity = jingDongPHBActivity;
         }
 
         @Override

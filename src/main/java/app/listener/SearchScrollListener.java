@@ -33,15 +33,15 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
 
                 activity.topButton.setVisibility(atTop ? View.GONE : View.VISIBLE);
 
-            int currentPosition;
+            int visibleItemCount;
             int totalItemCount;
 
-            currentPosition = layoutManager.getChildCount();
+            visibleItemCount = layoutManager.getChildCount();
             totalItemCount = layoutManager.getItemCount();
 
 
             // 接近列表末尾时加载下一页
-            boolean atEnd = currentPosition + layoutManager.findFirstVisibleItemPosition() + 3 >= totalItemCount;
+            boolean atEnd = visibleItemCount + layoutManager.findFirstVisibleItemPosition() + 3 >= totalItemCount;
 
             // The loading and hasMore checks stop repeated scroll events from requesting the same
             // page many times or going past the last page.

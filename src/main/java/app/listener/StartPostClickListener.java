@@ -24,7 +24,7 @@ public class StartPostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.toggleState) {
+        if (activity.alreadyStarted) {
             Toast.makeText(activity, R.string.text_had_started, Toast.LENGTH_SHORT).show();
         } else {
             AsyncCustomEndpoints aceObject = new AsyncCustomEndpoints();

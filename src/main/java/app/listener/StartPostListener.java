@@ -31,7 +31,7 @@ public class StartPostListener extends CloudCodeListener {
                 Toast.makeText(activity, R.string.text_start_success, Toast.LENGTH_SHORT).show();
                 activity.startButton.setImageResource(R.drawable.ic_start_yellow);
             } else if (res.contains("401")) {
-                activity.toggleState = true;
+                activity.alreadyStarted = true;
                 Toast.makeText(activity, R.string.text_had_started, Toast.LENGTH_SHORT).show();
             }
         } else {

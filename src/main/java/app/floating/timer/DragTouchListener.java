@@ -38,11 +38,11 @@ public final class DragTouchListener implements View.OnTouchListener {
         float[] downY = this.touchY;
         floatingTimeService.getClass();
         int action = motionEvent.getAction();
-        boolean z = true;
+        boolean handled = true;
         // 0 = ACTION_DOWN, 2 = ACTION_MOVE
         if (action != 0) {
             if (action != 2) {
-                z = false;
+                handled = false;
             } else {
                 // New position is the window origin at touch-down plus the raw finger delta, e.g.
                 // start 100, down at 300, now 350 gives x = 150.
@@ -60,6 +60,6 @@ public final class DragTouchListener implements View.OnTouchListener {
         }
         // Returns true only for DOWN and MOVE; consuming DOWN is what lets the MOVE events arrive
         // here.
-        return z;
+        return handled;
     }
 }

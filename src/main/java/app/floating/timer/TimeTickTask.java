@@ -11,8 +11,8 @@ import java.util.TimerTask;
 public class TimeTickTask extends TimerTask {
     public final FloatingTimeService service;
 
-    public TimeTickTask(FloatingTimeService iService) {
-        this.service = iService;
+    public TimeTickTask(FloatingTimeService floatingTimeService) {
+        this.service = floatingTimeService;
     }
 
     @Override

@@ -11,12 +11,12 @@ public class SpUtil {
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
 
-    public static long getLong(String str, long j) {
-        return prefs.getLong(str, j);
+    public static long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
     }
 
-    public static String getString(String str, String str2) {
-        return prefs.getString(str, str2);
+    public static String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
     }
 
     public static void init(Context context) {
@@ -25,14 +25,14 @@ public class SpUtil {
         editor = sharedPreferences.edit();
     }
 
-    public static void putLong(String str, long j) {
-        editor.putLong(str, j);
+    public static void putLong(String key, long value) {
+        editor.putLong(key, value);
         // commit writes synchronously, so each put blocks the caller until saved.
         editor.commit();
     }
 
-    public static void putString(String str, String str2) {
-        editor.putString(str, str2);
+    public static void putString(String key, String value) {
+        editor.putString(key, value);
         editor.commit();
     }
 }

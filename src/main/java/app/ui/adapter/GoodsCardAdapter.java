@@ -44,11 +44,11 @@ public class GoodsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         GoodsViewHolder holder = ((GoodsViewHolder) viewHolder);
-        Log.d("CardAdapter", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + i + "]");
+        Log.d("CardAdapter", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
 
-        JPKHotGoodsData.GoodsItem goods = goodsItems.get(i);
+        JPKHotGoodsData.GoodsItem goods = goodsItems.get(position);
 
         holder.titleView.setText(goods.getSkuName());
         // The original price is shown after a yuan sign, for example "￥" followed by "19.9".

@@ -38,12 +38,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MenuViewHolder holder = (MenuViewHolder) viewHolder;
-        holder.menuText.setText(menuItems.get(i));
+        holder.menuText.setText(menuItems.get(position));
         // The bind position is captured, so the click index stays correct only while the list is
         // not changed without a rebind.
-        holder.itemView.setOnClickListener(new MenuItemClickListener(this, i));
+        holder.itemView.setOnClickListener(new MenuItemClickListener(this, position));
     }
 
     @Override

@@ -41,9 +41,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PostViewHolder holder = (PostViewHolder) viewHolder;
-        Post post = posts.get(i);
+        Post post = posts.get(position);
         // The icon URL is built from the category id, for example category 12 gives
         // ".../cateicon/12.png".
         String icon=StringHelper.newBuilder("http://new.xianbao.fun/zb_users/theme/xianbao_theme/image/cateicon/").append(post.getCateid()).append(".png").toString();

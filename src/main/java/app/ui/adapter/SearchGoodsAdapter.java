@@ -44,11 +44,11 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         SearchViewHolder holder = ((SearchViewHolder) viewHolder);
-        Log.d("JPKSearchGoodsAdapter", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + i + "]");
+        Log.d("JPKSearchGoodsAdapter", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
 
-        JPKSearchGoodsData.DataBean bean = beans.get(i);
+        JPKSearchGoodsData.DataBean bean = beans.get(position);
 
         holder.titleView.setText(bean.getSku_name());
         // The price is shown after a yuan sign.

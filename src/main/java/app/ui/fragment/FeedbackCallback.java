@@ -24,9 +24,9 @@ public class FeedbackCallback extends CloudCodeListener {
     @Override
     public void done(Object result, BmobException e) {
         if (e == null) {
-            String updateResult = result.toString();
-            Log.d("MenuFragment", "done() called with: result = [" + updateResult + "], e = [" + e + "]");
-            if (updateResult.contains("createdAt")) {
+            String reply = result.toString();
+            Log.d("MenuFragment", "done() called with: result = [" + reply + "], e = [" + e + "]");
+            if (reply.contains("createdAt")) {
                 Toast.makeText(fragment.getContext(), R.string.toast_update_feedback_success, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(fragment.getContext(), R.string.toast_update_feedback_fail, Toast.LENGTH_SHORT).show();

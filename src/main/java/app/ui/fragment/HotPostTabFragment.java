@@ -94,8 +94,8 @@ public class HotPostTabFragment extends Fragment {
             return titles.get(position);
         }
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
     }
 }

@@ -20,23 +20,23 @@ import java.util.Arrays;
  */
 public class HotPostsCallback extends CloudCodeListener {
     public final HotPostTabFragment hostFragment;
-    public HotPostsCallback(HotPostTabFragment subFragment) {
-        this.hostFragment = subFragment;
+    public HotPostsCallback(HotPostTabFragment hotPostTabFragment) {
+        this.hostFragment = hotPostTabFragment;
     }
 
     @Override
     public void done(Object result, BmobException e) {
         if (e == null) {
-            String updateResult = result.toString();
+            String json = result.toString();
             hostFragment.progressDialog.dismiss();
-            HotPostList newPost = new Gson().fromJson(updateResult, HotPostList.class);
+            HotPostList hotPosts = new Gson().fromJson(json, HotPostList.class);
             // Each list is reversed by newInstance. Arrays.asList writes through, so the arrays in
-            // newPost are reversed as well.
-            hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(newPost.getRemen6())));
+            // hotPosts are reversed as well.
+            hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(hotPosts.getRemen6())));
             hostFragment.pagerAdapter.titles.add("6小时热帖");
-            hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(newPost.getRemen24())));
+            hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(hotPosts.getRemen24())));
             hostFragment.pagerAdapter.titles.add("24小时热帖");
-            hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(newPost.getRemen48())));
+            hostFragment.pagerAdapter.fragments.add(PostListFragment.newInstance(Arrays.asList(hotPosts.getRemen48())));
             hostFragment.pagerAdapter.titles.add("48小时热帖");
             // Pages are appended, never cleared. A second reply would add three more tabs.
             hostFragment.pagerAdapter.notifyDataSetChanged();

@@ -24,8 +24,8 @@ public class MonitorSettingsClickListener implements DialogInterface.OnClickList
     public final EditText blockedKeywordInput;
     public final EditText monitorKeywordInput;
 
-    public MonitorSettingsClickListener(LatestPostsFragment linkAnalyzerFragment, RadioGroup radioGroup, EditText blockedKeywordInput, EditText monitorKeywordInput) {
-        this.fragment = linkAnalyzerFragment;
+    public MonitorSettingsClickListener(LatestPostsFragment latestPostsFragment, RadioGroup radioGroup, EditText blockedKeywordInput, EditText monitorKeywordInput) {
+        this.fragment = latestPostsFragment;
         this.radioGroup = radioGroup;
         this.blockedKeywordInput = blockedKeywordInput;
         this.monitorKeywordInput = monitorKeywordInput;

@@ -25,9 +25,9 @@ public final class MonitorSwitchListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         LatestPostsFragment fragment = this.fragment;
-        if (b) {
+        if (isChecked) {
             int result = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.FOREGROUND_SERVICE);
             // Without the permission, the switch is reset, the flag is stored as false and the
             // permission is requested with code 1001; returning here skips the later store of
@@ -48,9 +48,9 @@ public final class MonitorSwitchListener implements CompoundButton.OnCheckedChan
             // action string.
             fragment.getActivity().sendBroadcast(new Intent("com.raine.app.geekbang.utils.MonitorUtil.ACTION_SHUTDOWN_SERVICE"));
         }
-        SpUtil.editor.putBoolean("KEY_MONITOR_IS_GOING", b);
+        SpUtil.editor.putBoolean("KEY_MONITOR_IS_GOING", isChecked);
         // commit writes synchronously, so the flag is stored before the button visibility changes.
         SpUtil.editor.commit();
-        fragment.settingButton.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        fragment.settingButton.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -44,12 +44,12 @@ public class PostTabFragment extends Fragment {
     public RecyclerView recyclerView;
     public List<Post> posts = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public UserAuthStore appHelper;
+    public UserAuthStore authStore;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posts, container, false);
 
-        appHelper = UserAuthStore.getInstance(getContext());
+        authStore = UserAuthStore.getInstance(getContext());
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getString(R.string.text_data_loading));
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
@@ -69,7 +69,7 @@ public class PostTabFragment extends Fragment {
         adapter = new PostListAdapter(getContext(), posts);
         recyclerView.setAdapter(adapter);
         // Without an initialized store nothing is loaded, and the list stays empty.
-        if (appHelper != null && appHelper.isInitialized()) {
+        if (authStore != null && authStore.isInitialized()) {
             loadPosts(postTab.getTabId());
         } else {
             Toast.makeText(getContext(), R.string.text_app_init_fail, Toast.LENGTH_LONG).show();
@@ -104,15 +104,15 @@ public class PostTabFragment extends Fragment {
             @Override
             public void done(Object result, BmobException e) {
                 if (e == null) {
-                    String updateResult = result.toString();
+                    String json = result.toString();
                     progressDialog.dismiss();
-                    Post[] newPost = new Gson().fromJson(updateResult, Post[].class);
+                    Post[] newPosts = new Gson().fromJson(json, Post[].class);
                     // The list is changed on the callback's thread, while the adapter is notified
                     // afterwards on the UI thread.
                     posts.clear();
-                    for (int i = 0; i < newPost.length; i++) {
-                        posts.add(newPost[i]);
-                        Log.d("PostListDemoFragment", "getpostlist() called with: result = [" + newPost[i].getTitle() + "]");
+                    for (int i = 0; i < newPosts.length; i++) {
+                        posts.add(newPosts[i]);
+                        Log.d("PostListDemoFragment", "getpostlist() called with: result = [" + newPosts[i].getTitle() + "]");
                     }
                     // Skipped when the fragment was detached before the reply arrived.
                     if (PostTabFragment.this.getActivity() != null) {

@@ -5,8 +5,8 @@ package app.ui.fragment;
  */
 public class RefreshUiRunnable implements Runnable {
     public final PostTabFragment fragment;
-    public RefreshUiRunnable(PostTabFragment PostTabFragment) {
-        this.fragment = PostTabFragment;
+    public RefreshUiRunnable(PostTabFragment postTabFragment) {
+        this.fragment = postTabFragment;
     }
     @Override
     public void run() {

@@ -85,7 +85,7 @@ public class MenuMonitorTest extends AppTestBase {
         MenuFragment menu = openMenu(startApp(), true);
         assertEquals(View.VISIBLE, menu.noticeView.getVisibility());
         assertEquals("欢迎使用躺平线报，线报仅供参考。", menu.noticeView.getText().toString());
-        assertEquals("当前版本：1.0（新版本：2.0)", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
+        assertEquals("当前版本：1.0（新版本：2.0)", ((TextView) row(menu.menuRecycler, 4)).getText().toString());
         assertTrue(menu.usernameView.getText().toString().startsWith("躺平用户"));
         assertTrue(menu.userIdView.getText().toString().matches("ID：\\w{10}"));
     }
@@ -98,33 +98,33 @@ public class MenuMonitorTest extends AppTestBase {
         String initData = prefs.getString("app_init_data_object", null);
         prefs.edit().remove("app_init_data_object").commit();
         MenuFragment menu = openMenu(activity, true);
-        assertEquals("当前版本：1.0", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
+        assertEquals("当前版本：1.0", ((TextView) row(menu.menuRecycler, 4)).getText().toString());
         prefs.edit().putString("app_init_data_object", initData).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("欢迎使用躺平线报，线报仅供参考。", menu.noticeView.getText().toString());
-        assertEquals("当前版本：1.0（新版本：2.0)", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
+        assertEquals("当前版本：1.0（新版本：2.0)", ((TextView) row(menu.menuRecycler, 4)).getText().toString());
     }
 
     @Test
     public void menuRowsOpenTheirPages() {
         MenuFragment menu = openMenu(startApp(), true);
         MainActivity activity = (MainActivity) menu.getActivity();
-        row(menu.user_recycler, 0).performClick();
+        row(menu.userRecycler, 0).performClick();
         assertEquals("功能开发中", ShadowToast.getTextOfLatestToast());
-        row(menu.user_recycler, 1).performClick();
+        row(menu.userRecycler, 1).performClick();
         next(activity, StartPostsActivity.class);
-        row(menu.menu_recycler, 0).performClick();
+        row(menu.menuRecycler, 0).performClick();
         assertEquals("https://example.com/tangping.apk", shadowOf(activity).getNextStartedActivity().getDataString());
-        row(menu.menu_recycler, 2).performClick();
+        row(menu.menuRecycler, 2).performClick();
         assertEquals("https://example.com/group", next(activity, ViewActivity.class).getIntent().getStringExtra("INTENT_EXTRA_NAME_URL"));
-        row(menu.menu_recycler, 3).performClick();
+        row(menu.menuRecycler, 3).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void feedbackIsSentAndToasted() {
         MenuFragment menu = openMenu(startApp(), true);
-        row(menu.menu_recycler, 1).performClick();
+        row(menu.menuRecycler, 1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText("多些银行线报");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,7 +136,7 @@ public class MenuMonitorTest extends AppTestBase {
     public void menuWithoutUserShowsErrorAndInstalledVersion() {
         MenuFragment menu = openMenu(startApp(), false);
         assertEquals("用户获取异常请联系开发者", menu.usernameView.getText().toString());
-        assertEquals("当前版本：1.0", ((TextView) row(menu.menu_recycler, 4)).getText().toString());
+        assertEquals("当前版本：1.0", ((TextView) row(menu.menuRecycler, 4)).getText().toString());
     }
 
     private LatestPostsFragment latest(MainActivity activity) {

@@ -51,12 +51,12 @@ public class PostListsTest extends AppTestBase {
         list.scrollBy(0, 100000);
         list.scrollBy(0, -1); // still loading page 2: no second request
         waitUntil(() -> f.posts.size() == 20 && !f.loading);
-        assertEquals(View.VISIBLE, f.fab_top.getVisibility());
+        assertEquals(View.VISIBLE, f.topButton.getVisibility());
         list.scrollBy(0, 100000);
         waitUntil(() -> f.posts.size() == 30 && !f.loading);
         assertEquals("美团 外卖 红包 满20减10", f.posts.get(10).getTitle());
         assertEquals("交行 买单吧 满减", f.posts.get(20).getTitle());
-        f.fab_top.performClick();
+        f.topButton.performClick();
         waitUntil(() -> !list.canScrollVertically(-1));
         refresh(f.swipeRefreshLayout);
         waitUntil(() -> !f.swipeRefreshLayout.isRefreshing());
@@ -195,8 +195,8 @@ public class PostListsTest extends AppTestBase {
         star(a, f.posts.get(3));
         star(a, f.posts.get(0));
         a.bottomNavigation.setSelectedItemId(R.id.navigation_menu);
-        waitUntil(() -> find(a, MenuFragment.class) != null && find(a, MenuFragment.class).user_recycler.getChildCount() == 2);
-        find(a, MenuFragment.class).user_recycler.getChildAt(1).performClick();
+        waitUntil(() -> find(a, MenuFragment.class) != null && find(a, MenuFragment.class).userRecycler.getChildCount() == 2);
+        find(a, MenuFragment.class).userRecycler.getChildAt(1).performClick();
         StartPostsActivity s = next(a, StartPostsActivity.class);
         waitUntil(() -> s.postsAdapter != null);
         assertEquals(2, s.postsView.getAdapter().getItemCount());
@@ -204,7 +204,7 @@ public class PostListsTest extends AppTestBase {
         assertEquals(f.posts.get(3).getTitle(), s.posts.get(1).getTitle());
 
         server.db.addProperty("appId", "other"); // a failing query closes the loading dialog
-        find(a, MenuFragment.class).user_recycler.getChildAt(1).performClick();
+        find(a, MenuFragment.class).userRecycler.getChildAt(1).performClick();
         StartPostsActivity failed = next(a, StartPostsActivity.class);
         waitUntil(() -> !failed.loadingDialog.isShowing());
         assertNull(failed.postsAdapter);

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import app.listener.AppListLoadRunnable;
 import app.listener.AppManagerCloseListener;
 import app.listener.AppPagerAdapter;
-import app.listener.DefaultListener;
+import app.listener.AppTabTitleStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public class AppManagerActivity extends AppCompatActivity {
   public ViewPager2 viewPager;
   public ProgressBar progressBar;
 
-  public List<AppInfo> installedApps = new ArrayList<>();
-  public List<AppInfo> selectedApps = new ArrayList<>();
+  public List<AppInfo> userApps = new ArrayList<>();
+  public List<AppInfo> systemApps = new ArrayList<>();
 
   /**
    * A single thread runs loads one after another, so two AppListLoadRunnable tasks never fill the
@@ -77,7 +77,7 @@ public class AppManagerActivity extends AppCompatActivity {
     viewPager.setAdapter(pagerAdapter);
 
     // 关联TabLayout和ViewPager
-    new TabLayoutMediator(tabLayout, viewPager, DefaultListener.instance).attach();
+    new TabLayoutMediator(tabLayout, viewPager, AppTabTitleStrategy.instance).attach();
 
     // 显示加载进度
     progressBar.setVisibility(View.VISIBLE);

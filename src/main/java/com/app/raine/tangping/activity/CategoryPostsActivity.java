@@ -34,7 +34,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements TabLayou
   public List<PostTab> postTabs = new ArrayList<>();
   public TabPagerAdapter pagerAdapter;
 
-  public UserAuthStore appDataManager;
+  public UserAuthStore authStore;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -56,10 +56,10 @@ public class CategoryPostsActivity extends AppCompatActivity implements TabLayou
     tabLayout.setupWithViewPager(viewPager);
 
     // 初始化数据管理器
-    appDataManager = UserAuthStore.getInstance(this);
+    authStore = UserAuthStore.getInstance(this);
 
     // 获取数据
-    AppInitData appInitData = appDataManager.getAppInitData();
+    AppInitData appInitData = authStore.getAppInitData();
     // Without init data there is nothing to build tabs from, so the screen closes after the
     // message.
     if (appInitData != null) {

@@ -25,7 +25,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import app.listener.AudioPlayClickListener;
 import app.listener.CloseDailyNewsListener;
 import app.listener.DailyNewsCallback;
-import app.listener.RetryClickListener;
+import app.listener.DownloadImageClick;
 import app.listener.SaveNewsImageTask;
 import app.monitor.util.UserAuthStore;
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ public class DailyNewsActivity extends AppCompatActivity {
    * Public fields are written by the click listeners and the save task, which hold a reference to
    * this activity.
    */
-  public boolean downloading = false;
+  public boolean playing = false;
 
 
   @Override
@@ -86,7 +86,7 @@ public class DailyNewsActivity extends AppCompatActivity {
     // 设置FAB点击事件
     audioFab.setOnClickListener(new AudioPlayClickListener(this));
     // 2、设置下载FAB点击事件
-    downloadFab.setOnClickListener(new RetryClickListener(this));
+    downloadFab.setOnClickListener(new DownloadImageClick(this));
     // 显示加载中布局
     loadingLayout.setVisibility(View.VISIBLE);
 
@@ -98,11 +98,11 @@ public class DailyNewsActivity extends AppCompatActivity {
 
   /// 每日早报数据获取
   private void requestDailyNews(){
-    UserAuthStore appDataManager = UserAuthStore.getInstance(this);
-    String imei = DeviceConfig.getDeviceId(this);
+    UserAuthStore authStore = UserAuthStore.getInstance(this);
+    String deviceId = DeviceConfig.getDeviceId(this);
     JSONObject params =new JSONObject();
     try {
-      params.put("deviceId", imei);
+      params.put("deviceId", deviceId);
     } catch (JSONException e) {
       e.printStackTrace();
     }

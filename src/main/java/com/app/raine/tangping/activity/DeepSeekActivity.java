@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 */
 public class DeepSeekActivity extends AppCompatActivity {
 
-  public UserAuthStore appDataManager;
+  public UserAuthStore authStore;
   public WebView webView;
 
   @Override
@@ -48,7 +48,7 @@ public class DeepSeekActivity extends AppCompatActivity {
     setContentView(R.layout.activity_deep_seek);
 
     // 初始化数据管理器
-    appDataManager = UserAuthStore.getInstance(this);
+    authStore = UserAuthStore.getInstance(this);
 
     ImageButton btnBack = findViewById(R.id.btn_back);
     btnBack.setOnClickListener(new FinishDeepSeekClick(this));
@@ -79,7 +79,7 @@ public class DeepSeekActivity extends AppCompatActivity {
     Log.d("DeepSeekActivity", "requestDeepSeekInitData() called");
     // When the store is initialised, DeepSeekInitCallback decides what to load; otherwise a fixed
     // page opens with a client that adjusts its style.
-    if (appDataManager.isInitialized()) {
+    if (authStore.isInitialized()) {
       new AsyncCustomEndpoints().callEndpoint("get_deepseek_init" , new DeepSeekInitCallback(this));
     }else{
       // This replaces the DeepSeekWebViewClient set in onCreate for this fallback path.

@@ -33,7 +33,7 @@ public class HotPostsActivity extends AppCompatActivity {
 
   public ViewPager viewPager;
   public TabLayout tabLayout;
-  public UserAuthStore appDataManager;
+  public UserAuthStore authStore;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class HotPostsActivity extends AppCompatActivity {
     setContentView(R.layout.activity_hot_posts);
 
     // 初始化数据管理器
-    appDataManager = UserAuthStore.getInstance(this);
+    authStore = UserAuthStore.getInstance(this);
 
     ImageButton btnBack = findViewById(R.id.btn_back);
     btnBack.setOnClickListener(new FinishHotPostsClick(this));
@@ -53,7 +53,7 @@ public class HotPostsActivity extends AppCompatActivity {
     // empty.
     new AsyncCustomEndpoints();
     // 获取数据
-    AppInitData appInitData = appDataManager.getAppInitData();
+    AppInitData appInitData = authStore.getAppInitData();
     if (appInitData != null) {
       HotPostTab[] hotPostTabs = appInitData.getHotPostTabs();
       // ViewPager 和 条目

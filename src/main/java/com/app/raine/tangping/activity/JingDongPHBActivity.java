@@ -28,7 +28,7 @@ import java.util.List;
 */
 public class JingDongPHBActivity extends AppCompatActivity {
 
-  public UserAuthStore appDataManager;
+  public UserAuthStore authStore;
   public SwipeRefreshLayout refreshLayout;
   public RecyclerView recyclerView;
 
@@ -40,7 +40,7 @@ public class JingDongPHBActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.fragment_jingdong);
     // 初始化数据管理器
-    appDataManager = UserAuthStore.getInstance(this);
+    authStore = UserAuthStore.getInstance(this);
 
     refreshLayout = findViewById(R.id.swipe_refresh_layout_home);
     // A pull to refresh reloads the same endpoint and replaces the whole list.
@@ -65,7 +65,7 @@ public class JingDongPHBActivity extends AppCompatActivity {
   public final void loadGoods() {
     Log.d("JingDongActivity","updateGoods() called");
     // Without an initialised store no request is sent and the list keeps its current items.
-    if (appDataManager.isInitialized()) {
+    if (authStore.isInitialized()) {
       new AsyncCustomEndpoints().callEndpoint("get_rexiao_paihangbang" , new CloudCodeListener() {
         @Override
         public void done(Object object, BmobException e) {

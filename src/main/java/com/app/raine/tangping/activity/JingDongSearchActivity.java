@@ -27,7 +27,7 @@ import java.util.List;
 */
 public class JingDongSearchActivity extends AppCompatActivity {
 
-  public UserAuthStore appDataManager;
+  public UserAuthStore authStore;
 
   public EditText searchInput;
   public RecyclerView recyclerView;
@@ -57,7 +57,7 @@ public class JingDongSearchActivity extends AppCompatActivity {
     pageTitle.setText("京东搜索");
 
     // 初始化数据管理器
-    appDataManager = UserAuthStore.getInstance(this);
+    authStore = UserAuthStore.getInstance(this);
     searchInput = findViewById(R.id.et_search);
     networkHelper = new NetworkHelper(this);
 

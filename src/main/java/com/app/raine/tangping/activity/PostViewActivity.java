@@ -44,7 +44,7 @@ import app.listener.CommentSubmitListener;
 import app.listener.DeletePostClick;
 import app.listener.DeveloperModeClick;
 import app.listener.InputTextWatcher;
-import app.listener.OpenPostClick;
+import app.listener.OpenImageClick;
 import app.listener.OpenPostUrlListener;
 import app.listener.PostStatusListener;
 import app.listener.PostViewCloseListener;
@@ -101,16 +101,16 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
     public TextImageButton feedbackButton;
     public TextImageButton shareButton;
 
-    public UserAuthStore dbHelper;
+    public UserAuthStore authStore;
     public String textBuffer = "";
     public ClipboardManager clipboardManager;
     public String pendingImageUrl ="";
     public static final int DEFAULT_INDEX=0;
     /**
-     * Not read by any code in this class.
+     * Uptimes of the last five title taps, shifted in by DeveloperModeClick.
      */
-    public long[] tempRecord = new long[5];
-    public boolean toggleState = false;
+    public long[] titleTapTimes = new long[5];
+    public boolean alreadyStarted = false;
       @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,7 +119,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         btnBack.setOnClickListener(new PostViewCloseListener(this));
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("线报详情");
-        dbHelper = UserAuthStore.getInstance(this);
+        authStore = UserAuthStore.getInstance(this);
         clipboardManager =(ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         commentEdit = (EditText) findViewById(R.id.et_comment);
 
@@ -166,7 +166,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         //左边工具栏
         leftToolsLayout = (LinearLayout) findViewById(R.id.ll_left_tools);
         // The left tool bar stays hidden unless the stored developer flag is on.
-        if (dbHelper.prefs.getBoolean("developer_status", false)) {
+        if (authStore.prefs.getBoolean("developer_status", false)) {
             leftToolsLayout.setVisibility(View.VISIBLE);
         }
         refreshButton = (TextImageButton) findViewById(R.id.tib_refresh);
@@ -270,7 +270,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         if (src == null || src.isEmpty()) return;
 
         ImageView imageView = new ImageView(this);
-        imageView.setOnClickListener(new OpenPostClick(this,src));
+        imageView.setOnClickListener(new OpenImageClick(this,src));
         ImageView imageViewCall = loadImage(src, imageView);
         linearLayout.addView(imageViewCall);
     }
@@ -416,13 +416,13 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
     }
 
     @Override
-    public void onClickCommentText(String ctx) {
-        copyText(ctx);
+    public void onClickCommentText(String text) {
+        copyText(text);
     }
 
-    public final void copyText(String ctx) {
+    public final void copyText(String text) {
         // 获取ClipboardManager对象
-        ClipData clipData = ClipData.newPlainText("label", ctx);
+        ClipData clipData = ClipData.newPlainText("label", text);
         this.clipboardManager.setPrimaryClip(clipData);
         Toast.makeText(PostViewActivity.this, R.string.toast_copy_post_content_success, Toast.LENGTH_SHORT).show();
     }

@@ -49,7 +49,7 @@ public class SearchPostsActivity extends AppCompatActivity {
     public List<Post> posts = new ArrayList<>();
     public RecyclerView resultsView;
 
-    public UserAuthStore dbHelper;
+    public UserAuthStore authStore;
     public String keyword = "";
     /**
      * Starts at 1, so the first request is for page 1.
@@ -68,7 +68,7 @@ public class SearchPostsActivity extends AppCompatActivity {
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("线报搜索");
 
-        dbHelper = UserAuthStore.getInstance(this);
+        authStore = UserAuthStore.getInstance(this);
         searchEdit = (EditText) findViewById(R.id.et_search);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.text_data_loading));
@@ -99,7 +99,7 @@ public class SearchPostsActivity extends AppCompatActivity {
      */
     public final void searchPosts(String keyword, final int page) {
 
-        if (!dbHelper.isInitialized()) {
+        if (!authStore.isInitialized()) {
             Toast.makeText(this, R.string.text_app_not_init, Toast.LENGTH_SHORT).show();
             return;
         }

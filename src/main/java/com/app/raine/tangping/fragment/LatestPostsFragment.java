@@ -58,9 +58,9 @@ public class LatestPostsFragment extends Fragment {
     public List<Post> posts = new ArrayList<>();
     public PostListAdapter postAdapter;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public FloatingActionButton fab_top;
-    public CardView category_banner;
-    public CardView hot_banner;
+    public FloatingActionButton topButton;
+    public CardView categoryBanner;
+    public CardView hotBanner;
     /**
      * Next page to request; starts at INITIAL_PAGE_FLAG + 1, so page 1 is the first page.
      */
@@ -76,27 +76,27 @@ public class LatestPostsFragment extends Fragment {
     public Switch monitorSwitch;
     public ImageView settingButton;
 
-    public UserAuthStore appStore;
+    public UserAuthStore authStore;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_posts_latest, container, false);
-        appStore = UserAuthStore.getInstance(getContext());
-        category_banner = view.findViewById(R.id.layoutCategoryBanner);
-        hot_banner = view.findViewById(R.id.layoutHotBanner);
+        authStore = UserAuthStore.getInstance(getContext());
+        categoryBanner = view.findViewById(R.id.layoutCategoryBanner);
+        hotBanner = view.findViewById(R.id.layoutHotBanner);
         view.findViewById(R.id.search_box).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), SearchPostsActivity.class));
             }
         });
-        category_banner.setOnClickListener(new View.OnClickListener() {
+        categoryBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), CategoryPostsActivity.class));
             }
         });
-        hot_banner.setOnClickListener(new View.OnClickListener() {
+        hotBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), HotPostsActivity.class));
@@ -115,7 +115,7 @@ public class LatestPostsFragment extends Fragment {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
                 boolean canScrollUp = recyclerView.canScrollVertically(-1);
-                fab_top.setVisibility(canScrollUp ? View.VISIBLE : View.GONE);
+                topButton.setVisibility(canScrollUp ? View.VISIBLE : View.GONE);
                 // 已滚动到列表末尾时加载下一页
                 final int visibleItemCount = layoutManager.getChildCount();
                 final int totalItemCount = layoutManager.getItemCount();
@@ -128,8 +128,8 @@ public class LatestPostsFragment extends Fragment {
             }
         });
 
-        fab_top = view.findViewById(R.id.fab_top);
-        fab_top.setOnClickListener(new View.OnClickListener() {
+        topButton = view.findViewById(R.id.fab_top);
+        topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recyclerView.scrollToPosition(0);
@@ -201,7 +201,7 @@ public class LatestPostsFragment extends Fragment {
      * and only a toast is shown.
      */
     public final void loadPosts(final int _page) {
-        if (!appStore.isInitialized()) {
+        if (!authStore.isInitialized()) {
             Toast.makeText(getContext(), R.string.text_app_not_init, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -47,12 +47,12 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
 
     public static final int INITIAL_MENU_FLAG = 0;
     public TextView usernameView, userIdView;
-    public RecyclerView user_recycler, menu_recycler;
+    public RecyclerView userRecycler, menuRecycler;
     public Context context;
     public Notice notice = null;
     public TextView noticeView;
     public User user;
-    public UserAuthStore appStore;
+    public UserAuthStore authStore;
     public AppInitData appInitData;
     /**
      * Polls the store every 2 seconds with message 1003 until init data becomes available, then
@@ -62,7 +62,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == 1003) {
-                appInitData = appStore.getAppInitData();
+                appInitData = authStore.getAppInitData();
                 if (appInitData == null) {
                     handler.sendEmptyMessageDelayed(1003, 2000L);
                 } else if (noticeView != null) {
@@ -73,7 +73,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
                     }
                     String newVersionName = appInitData.getLatestVersionName();
                     if (!newVersionName.equals(getAppVersionName())) {
-                        MenuAdapter menu = (MenuAdapter) menu_recycler.getAdapter();
+                        MenuAdapter menu = (MenuAdapter) menuRecycler.getAdapter();
                         menu.menuItems.set(4, getString(R.string.menu_version) + getAppVersionName() + "（新版本：" + newVersionName + ")");
                         menu.notifyItemChanged(4);
                     }
@@ -88,7 +88,7 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         NonScrollableLayoutManager layoutManager;
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
         context = getContext();
-        appStore = UserAuthStore.getInstance(context);
+        authStore = UserAuthStore.getInstance(context);
         // The first poll runs here, so appInitData below is the stored init data when there is
         // one; otherwise the notice and version fallbacks are used.
         handler.dispatchMessage(handler.obtainMessage(1003));
@@ -108,13 +108,13 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
         ArrayList<String> items = new ArrayList<>();
         items.add(getString(R.string.menu_user_setting));
         items.add(getString(R.string.menu_user_start));
-        user_recycler = view.findViewById(R.id.rv_user);
+        userRecycler = view.findViewById(R.id.rv_user);
         NonScrollableLayoutManager linearLayoutManager = new NonScrollableLayoutManager(this.context);
         linearLayoutManager.scrollEnabled = false;
-        this.user_recycler.setLayoutManager(linearLayoutManager);
+        this.userRecycler.setLayoutManager(linearLayoutManager);
         MenuAdapter adapter = new MenuAdapter(this.context, items, INITIAL_MENU_FLAG, this);
-        this.user_recycler.setAdapter(adapter);
-        this.user_recycler.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
+        this.userRecycler.setAdapter(adapter);
+        this.userRecycler.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         items = new ArrayList<>();
         items.add(getString(R.string.menu_function_update));
         items.add(getString(R.string.menu_function_feedback));
@@ -137,13 +137,13 @@ public class MenuFragment extends Fragment implements OnMenuItemClickCallback {
             items.add((new StringBuilder()).append(getString(R.string.menu_version)).append(getAppVersionName()).toString());
         }
         // menu部分
-        menu_recycler = view.findViewById(R.id.rv_menu);
+        menuRecycler = view.findViewById(R.id.rv_menu);
         layoutManager = new NonScrollableLayoutManager(this.context);
         layoutManager.scrollEnabled = false;
-        this.menu_recycler.setLayoutManager(layoutManager);
+        this.menuRecycler.setLayoutManager(layoutManager);
         adapter = new MenuAdapter(this.context, items, 1, this);
-        this.menu_recycler.setAdapter(adapter);
-        this.menu_recycler.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
+        this.menuRecycler.setAdapter(adapter);
+        this.menuRecycler.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         usernameView = view.findViewById(R.id.tv_username);
         userIdView = view.findViewById(R.id.tv_id);
         UserAuthStore userStore = UserAuthStore.getInstance(getContext());

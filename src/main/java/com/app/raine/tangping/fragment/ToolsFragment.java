@@ -31,13 +31,13 @@ public class ToolsFragment extends Fragment {
         CardView floatingClockBanner = (CardView) view.findViewById(R.id.layout_floating_time_banner);
         CardView videoConverterBanner = (CardView) view.findViewById(R.id.layout_video_banner);
         CardView deepSeekBanner = (CardView) view.findViewById(R.id.layout_deep_seek_banner);
-        CardView fileManagerBanner = (CardView) view.findViewById(R.id.layout_app_manager_banner);
+        CardView appManagerBanner = (CardView) view.findViewById(R.id.layout_app_manager_banner);
         CardView dailyNewsBanner = (CardView) view.findViewById(R.id.layout_daily_news_banner);
 
         floatingClockBanner.setOnClickListener(new FloatingTimeClickListener(this));
         videoConverterBanner.setOnClickListener(new VideoConverterClickListener(this));
         deepSeekBanner.setOnClickListener(new DeepSeekClickListener(this));
-        fileManagerBanner.setOnClickListener(new AppManagerClickListener(this));
+        appManagerBanner.setOnClickListener(new AppManagerClickListener(this));
         dailyNewsBanner.setOnClickListener(new DailyNewsClickListener(this));
 
         return view;

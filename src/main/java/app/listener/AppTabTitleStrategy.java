@@ -5,8 +5,8 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Shared stateless instance; titles the app manager's two tabs, in AppPagerAdapter's page order.
  */
-public final class DefaultListener implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
-        public static final   DefaultListener instance = new DefaultListener();
+public final class AppTabTitleStrategy implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
+        public static final   AppTabTitleStrategy instance = new AppTabTitleStrategy();
 
         @Override
         public void onConfigureTab(TabLayout.Tab tab, int position) {

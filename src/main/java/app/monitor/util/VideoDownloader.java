@@ -22,7 +22,7 @@ import java.net.URL;
 /**
  * Downloads a file into the public Downloads folder while showing progress in notification id 1.
  */
-public class ApkDownloader {
+public class VideoDownloader {
 
     public NotificationCompat.Builder notificationBuilder;
     public Context context;
@@ -30,7 +30,7 @@ public class ApkDownloader {
     public String fileName;
     public NotificationManager notificationManager;
 
-    public ApkDownloader(Context context, String url, String fileName) {
+    public VideoDownloader(Context context, String url, String fileName) {
         this.context = context;
         this.url = url;
         this.fileName = fileName;
