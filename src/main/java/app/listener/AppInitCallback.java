@@ -57,10 +57,9 @@ public class AppInitCallback implements Callback {
                 if (s.get("nickname").getAsString().equals("demo_author")) {
                     String description = s.get("description").getAsString();
                     String bmobAppId = com.google.gson.JsonParser.parseString(description).getAsJsonObject().get("data").getAsString();
-                    MainActivity mainActivity = activity;
                     // Backend init and view setup happen on the UI thread because this callback
                     // runs off it.
-                    mainActivity.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.d("MainActivity", "run() called " + bmobAppId);

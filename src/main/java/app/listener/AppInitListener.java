@@ -32,20 +32,18 @@ public class AppInitListener extends CloudCodeListener {
     @Override
     public void done(Object object, BmobException e) {
         if (e == null) {
-            String result = object.toString();
-            MainActivity mainActivity = activity;
-            String json = result;
+            String json = object.toString();
             
             Log.d("MainActivity", "convertResult() called with: result = [" + json + "]");
             AppInitData initData = new com.google.gson.Gson().fromJson(json, AppInitData.class);
-            UserAuthStore store = UserAuthStore.getInstance(mainActivity);
+            UserAuthStore store = UserAuthStore.getInstance(activity);
             // Saved as JSON so later reads need no network call.
             String savedJson = store.gson.toJson(initData);
             store.prefs.edit().putString("app_init_data_object", savedJson).apply();
             
             UpdateInfo updateInfo = initData.getUpdateInfo();
             String latestVersion = updateInfo.getVersionName();
-            String currentVersion = mainActivity.getAppVersionName();
+            String currentVersion = activity.getAppVersionName();
             String lastIgnoreVersion = SpUtil.getString("ignore_update_version", "");
             
             // An update is offered when the latest version differs from the installed one and was
@@ -54,7 +52,7 @@ public class AppInitListener extends CloudCodeListener {
                     && !lastIgnoreVersion.equals(latestVersion);
             
             if (needUpdate) {
-                View updateView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_notice_and_update, null);
+                View updateView = LayoutInflater.from(activity).inflate(R.layout.dialog_notice_and_update, null);
                 CheckBox checkBox = updateView.findViewById(R.id.checkbox);
                 TextView upTitle = updateView.findViewById(R.id.tv_title);
                 TextView upContent = updateView.findViewById(R.id.tv_content);
@@ -62,11 +60,11 @@ public class AppInitListener extends CloudCodeListener {
                 upTitle.setText(updateInfo.getTitle());
                 upContent.setText(updateInfo.getContent());
                 
-                AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // A forced update cannot be cancelled.
                 builder.setView(updateView)
                       .setCancelable(!updateInfo.isForceUpdate())
-                      .setPositiveButton("马上更新", new UpdateDownloadListener(mainActivity, updateInfo))
+                      .setPositiveButton("马上更新", new UpdateDownloadListener(activity, updateInfo))
                       .setNegativeButton("忽略更新", new IgnoreVersionListener(checkBox, updateInfo))
                       .create()
                       .show();
@@ -78,7 +76,7 @@ public class AppInitListener extends CloudCodeListener {
                 // A notice appears once per notice version; a matching saved version suppresses
                 // it.
                 if (!noticeVersion.equals(lastNoticeVersion)) {
-                    View noticeView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_notice_and_update, null);
+                    View noticeView = LayoutInflater.from(activity).inflate(R.layout.dialog_notice_and_update, null);
                     CheckBox checkBox = noticeView.findViewById(R.id.checkbox);
                     TextView nTitle = noticeView.findViewById(R.id.tv_title);
                     TextView nContent = noticeView.findViewById(R.id.tv_content);
@@ -86,7 +84,7 @@ public class AppInitListener extends CloudCodeListener {
                     nTitle.setText(notice.getTitle());
                     nContent.setText(notice.getContent());
                     
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setView(noticeView)
                           .setCancelable(false)
                           .setPositiveButton("确定", new NoticeDialogClickListener(checkBox, notice))
@@ -96,7 +94,7 @@ public class AppInitListener extends CloudCodeListener {
             }
             
             // Sent after any dialog is shown, whether or not one was needed.
-            mainActivity.messageHandler.sendEmptyMessage(1001);
+            activity.messageHandler.sendEmptyMessage(1001);
         } else {
             // On failure no data is stored and message 1001 is not sent.
             Log.e("MainActivity", " " + e.getMessage());

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.Toast;
-import android.widget.VideoView;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.CloudCodeListener;
@@ -48,7 +47,7 @@ public class DouyinParseListener extends CloudCodeListener {
                 activity.videoContainer.setVisibility(View.VISIBLE);
 
                 // 初始化视频播放器
-                activity.videoView = (VideoView) activity.findViewById(R.id.videoView);
+                activity.videoView = activity.findViewById(R.id.videoView);
 
                 // 设置媒体控制器
                 MediaController mediaController = new MediaController(activity);

@@ -38,7 +38,7 @@ public final class DownloadVideoClick implements View.OnClickListener {
             // downloads from sharing a name.
             String fileName = StringHelper.newBuilder("video_").append(System.currentTimeMillis()).append(".mp4").toString();
             VideoDownloader downloader = new VideoDownloader(activity, activity.videoUrl, fileName);
-            downloader.new DownloadTask().execute(new String[]{downloader.url});
+            downloader.new DownloadTask().execute(downloader.url);
             Toast.makeText(activity, "\u5f00\u59cb\u4e0b\u8f7d\u89c6\u9891", Toast.LENGTH_SHORT).show();
         }
     }

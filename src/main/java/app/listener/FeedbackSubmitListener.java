@@ -5,7 +5,6 @@ import android.util.Log;
 
 import cn.bmob.v3.AsyncCustomEndpoints;
 
-import app.monitor.util.UserAuthStore;
 
 import com.app.raine.tangping.activity.PostViewActivity;
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,23 +35,21 @@ public class FeedbackSubmitListener implements DialogInterface.OnClickListener {
             selectedReason[0] = input.getText().toString().trim();
         }
 
-        PostViewActivity instance = activity;
         String reason = selectedReason[0];
         // Neither choice nor text still sends a report, with a placeholder.
         if (reason.isEmpty()) {
             reason = "用户未填写内容";
         }
         StringBuilder data = new StringBuilder();
-        UserAuthStore.getInstance(instance);
         // Only the reason is quoted; device id and URL are inserted raw, so a quote in them yields
         // invalid JSON.
         data.append("{\"deviceId\":\"")
-                .append(DeviceConfig.getDeviceId(instance))
+                .append(DeviceConfig.getDeviceId(activity))
                 .append("\"")
                 .append(",\"content\":")
                 .append(JSONObject.quote(reason))
                 .append(",\"url\":\"")
-                .append(instance.post.getUrl())
+                .append(activity.post.getUrl())
                 .append("\"")
                 .append("}");
 
@@ -68,6 +65,6 @@ public class FeedbackSubmitListener implements DialogInterface.OnClickListener {
         }
         AsyncCustomEndpoints cloudCode = new AsyncCustomEndpoints();
         // 调用云函数
-        cloudCode.callEndpoint("user_feedback", params, new FeedbackUpdateListener(instance));
+        cloudCode.callEndpoint("user_feedback", params, new FeedbackUpdateListener(activity));
     }
 }

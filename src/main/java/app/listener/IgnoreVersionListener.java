@@ -20,8 +20,6 @@ public final class IgnoreVersionListener implements
         }
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            CheckBox checkBox=this.checkBox;
-            UpdateInfo updateInfo=this.updateInfo;
             // 勾选后记住要忽略的版本
             if (checkBox.isChecked()) {
                 // Saved under "ignore_update_version"; a later choice replaces the earlier one, so

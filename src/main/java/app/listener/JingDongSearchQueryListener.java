@@ -41,8 +41,7 @@ public class JingDongSearchQueryListener extends CloudCodeListener {
             for(int i=0;i< goodsList.size();i++){
                 // The list is changed on the callback thread, before the adapter is notified on
                 // the UI thread.
-                List < JPKSearchGoodsData.DataBean >  temp=activity.searchResults ;
-                temp.add(goodsList.get(i));
+                activity.searchResults.add(goodsList.get(i));
                 Log.d("JingDongSearchActivity", "getpostlist() called with: result = [" + goodsList.get(i).getSku_name() + "]");
             }
             // The adapter must be notified on the main thread.

@@ -24,13 +24,12 @@ public class ReasonCheckedListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        PostViewActivity instance = activity;
 
         switch (checkedId) {
             case R.id.rb_violation:
                 layout.setVisibility(View.GONE);
                 // Fixed reasons hide the free-text field and store the string resource text.
-                selection[0] = instance.getString(R.string.text_feedback_reason_violation);
+                selection[0] = activity.getString(R.string.text_feedback_reason_violation);
                 break;
             case R.id.rb_other:
                 layout.setVisibility(View.VISIBLE);
@@ -39,7 +38,7 @@ public class ReasonCheckedListener implements RadioGroup.OnCheckedChangeListener
                 break;
             case R.id.rb_invite:
                 layout.setVisibility(View.GONE);
-                selection[0] = instance.getString(R.string.text_feedback_reason_invite);
+                selection[0] = activity.getString(R.string.text_feedback_reason_invite);
                 break;
             // Unknown ids leave the previous reason and field visibility unchanged.
             default:

@@ -19,9 +19,8 @@ public class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PostViewActivity instance = activity;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(instance);
-        View dialogView = LayoutInflater.from(instance).inflate(R.layout.dialog_feedback, null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback, null);
         TextInputEditText inputEditText = dialogView.findViewById(R.id.et_input);
         RadioGroup reasonGroup = dialogView.findViewById(R.id.rg_reason);
         TextInputLayout customInputLayout = dialogView.findViewById(R.id.text_input_layout);
@@ -29,10 +28,10 @@ public class ReportClickListener implements View.OnClickListener {
         // One-element array so the radio listener can write the reason and the send listener read
         // it; empty means none chosen yet.
         String[] selectedReason = new String[] {""};
-        reasonGroup.setOnCheckedChangeListener(new ReasonCheckedListener(instance, customInputLayout, selectedReason));
+        reasonGroup.setOnCheckedChangeListener(new ReasonCheckedListener(activity, customInputLayout, selectedReason));
         dialogBuilder.setTitle("举报");
-        dialogBuilder.setPositiveButton("发送", new FeedbackSubmitListener(instance, selectedReason, inputEditText));
-        dialogBuilder.setNegativeButton("取消", new DialogCancelListener(instance));
+        dialogBuilder.setPositiveButton("发送", new FeedbackSubmitListener(activity, selectedReason, inputEditText));
+        dialogBuilder.setNegativeButton("取消", new DialogCancelListener(activity));
         dialogBuilder.setView(dialogView);
         AlertDialog dialog = dialogBuilder.create();
         // Cleared so the text field inside the AlertDialog can take focus and bring up the

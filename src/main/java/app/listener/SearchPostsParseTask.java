@@ -1,6 +1,5 @@
 package app.listener;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bmob.v3.exception.BmobException;
 
@@ -48,9 +47,7 @@ public final class SearchPostsParseTask implements Runnable {
                 activity.resultsAdapter.notifyDataSetChanged();
                 activity.resultsView.scrollToPosition(0);
             } else {
-                RecyclerView.Adapter adapter = activity.resultsAdapter;
-                int length = result.length;
-                adapter.notifyItemRangeInserted(size, length);
+                activity.resultsAdapter.notifyItemRangeInserted(size, result.length);
             }
         } catch (com.google.gson.JsonSyntaxException e) {
             activity.showError(new BmobException("数据解析失败"));

@@ -33,11 +33,8 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
 
                 activity.topButton.setVisibility(atTop ? View.GONE : View.VISIBLE);
 
-            int visibleItemCount;
-            int totalItemCount;
-
-            visibleItemCount = layoutManager.getChildCount();
-            totalItemCount = layoutManager.getItemCount();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
 
 
             // 接近列表末尾时加载下一页

@@ -9,7 +9,6 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.activity.PostViewActivity;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.monitor.util.UserAuthStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +35,6 @@ public class StartPostClickListener implements View.OnClickListener {
                 params.put("cateid", activity.post.getCateid());
                 params.put("shorttime", activity.post.getShorttime());
                 params.put("title", activity.post.getTitle());
-                UserAuthStore.getInstance(activity);
                 params.put("deviceId", DeviceConfig.getDeviceId(activity));
             } catch (JSONException e) {
                 e.printStackTrace();

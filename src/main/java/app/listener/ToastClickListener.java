@@ -21,8 +21,6 @@ public final class ToastClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            String []items=this.items;
-            int index=this.index;
 
             Toast.makeText(activity, "点击了：" + items[index], Toast.LENGTH_SHORT).show();
         }

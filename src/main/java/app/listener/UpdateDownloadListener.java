@@ -20,11 +20,9 @@ public final class UpdateDownloadListener implements DialogInterface.OnClickList
         }
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            MainActivity  activity = mainActivity;
-            UpdateInfo updateInfo=this.updateInfo;
             // Uri.parse does not check the link; if nothing can handle the resulting intent,
             // startActivity throws.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.getDownloadUrl()));
-            activity.startActivity(intent);
+            mainActivity.startActivity(intent);
         }
     }

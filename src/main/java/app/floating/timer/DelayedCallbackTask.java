@@ -2,8 +2,6 @@ package app.floating.timer;
 
 import com.app.raine.tangping.service.FloatingTimeService;
 
-import app.listener.FloatingTimeCallbackImpl;
-
 /**
  * Waits two seconds on the calling thread, then reports running true, or false if the sleep is
  * interrupted.
@@ -19,19 +17,16 @@ public final class DelayedCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        FloatingTimeService floatingTimeService = this.service;
-        FloatingTimeService.Callback callback = this.callback;
-        floatingTimeService.getClass();
         try {
             // Blocks for 2000 ms, so this must not run on the main thread.
             Thread.sleep(2000);
             // The callback may be null, and then nothing is reported either way.
             if (callback != null) {
-                ((FloatingTimeCallbackImpl) callback).onRunningChanged(true);
+                callback.onRunningChanged(true);
             }
         } catch (InterruptedException unused) {
             if (callback != null) {
-                ((FloatingTimeCallbackImpl) callback).onRunningChanged(false);
+                callback.onRunningChanged(false);
             }
         }
     }

@@ -2,7 +2,6 @@ package app.floating.timer;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.app.raine.tangping.service.FloatingTimeService;
 
@@ -31,12 +30,6 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        FloatingTimeService floatingTimeService = this.service;
-        int[] startX = this.initialX;
-        int[] startY = this.initialY;
-        float[] downX = this.touchX;
-        float[] downY = this.touchY;
-        floatingTimeService.getClass();
         int action = motionEvent.getAction();
         boolean handled = true;
         // 0 = ACTION_DOWN, 2 = ACTION_MOVE
@@ -46,17 +39,16 @@ public final class DragTouchListener implements View.OnTouchListener {
             } else {
                 // New position is the window origin at touch-down plus the raw finger delta, e.g.
                 // start 100, down at 300, now 350 gives x = 150.
-                floatingTimeService.layoutParams.x = startX[0] + ((int) (motionEvent.getRawX() - downX[0]));
-                floatingTimeService.layoutParams.y = startY[0] + ((int) (motionEvent.getRawY() - downY[0]));
+                service.layoutParams.x = initialX[0] + ((int) (motionEvent.getRawX() - touchX[0]));
+                service.layoutParams.y = initialY[0] + ((int) (motionEvent.getRawY() - touchY[0]));
                 // The new x and y only take effect once the layout is pushed to the WindowManager.
-                floatingTimeService.windowManager.updateViewLayout(floatingTimeService.floatingView, floatingTimeService.layoutParams);
+                service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
             }
         } else {
-            WindowManager.LayoutParams layoutParams = floatingTimeService.layoutParams;
-            startX[0] = layoutParams.x;
-            startY[0] = layoutParams.y;
-            downX[0] = motionEvent.getRawX();
-            downY[0] = motionEvent.getRawY();
+            initialX[0] = service.layoutParams.x;
+            initialY[0] = service.layoutParams.y;
+            touchX[0] = motionEvent.getRawX();
+            touchY[0] = motionEvent.getRawY();
         }
         // Returns true only for DOWN and MOVE; consuming DOWN is what lets the MOVE events arrive
         // here.

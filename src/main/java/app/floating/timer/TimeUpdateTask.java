@@ -20,13 +20,11 @@ public final class TimeUpdateTask implements Runnable {
     @Override
     public final void run() {
         FloatingTimeService service = this.tickTask.service;
-        int i = FloatingTimeService.DEFAULT_START_ID;
-        service.getClass();
-        long currentTimeMillis = System.currentTimeMillis() + 0;
+        long currentTimeMillis = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         service.timeView.setText(simpleDateFormat.format(new Date(currentTimeMillis)));
         // Milliseconds are zero-padded to three digits, e.g. 1234 ms past the second gives ".234",
         // and 5 gives ".005".
-        service.millisView.setText(String.format(Locale.getDefault(), ".%03d", Long.valueOf(currentTimeMillis % 1000)));
+        service.millisView.setText(String.format(Locale.getDefault(), ".%03d", currentTimeMillis % 1000));
     }
 }

@@ -28,8 +28,6 @@ public final class AppDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        View itemView = viewHolder.itemView;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         LayoutInflater inflater = LayoutInflater.from(adapter.context);
         View dialogView = inflater.inflate(R.layout.dialog_app_detail, null);

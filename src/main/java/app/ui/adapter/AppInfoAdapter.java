@@ -27,9 +27,9 @@ public class AppInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.ivAppIcon);
-            this.name = (TextView) itemView.findViewById(R.id.tvAppName);
-            this.packageName = (TextView) itemView.findViewById(R.id.tvPackageName);
+            this.icon = itemView.findViewById(R.id.ivAppIcon);
+            this.name = itemView.findViewById(R.id.tvAppName);
+            this.packageName = itemView.findViewById(R.id.tvPackageName);
         }
     }
 

@@ -88,10 +88,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.userName = (TextView) itemView.findViewById(R.id.tv_username);
-            this.time = (TextView) itemView.findViewById(R.id.tv_time);
-            this.commentText = (TextView) itemView.findViewById(R.id.tv_comment);
-            this.commentImage = (ImageView) itemView.findViewById(R.id.iv_comment);
+            this.userName = itemView.findViewById(R.id.tv_username);
+            this.time = itemView.findViewById(R.id.tv_time);
+            this.commentText = itemView.findViewById(R.id.tv_comment);
+            this.commentImage = itemView.findViewById(R.id.iv_comment);
         }
     }
 }

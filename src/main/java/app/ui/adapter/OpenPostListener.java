@@ -8,9 +8,7 @@ import android.view.View;
 import com.app.raine.tangping.activity.PostViewActivity;
 import com.app.raine.tangping.bean.Post;
 
-import app.monitor.util.MonitorUtil;
 
-import java.util.List;
 
 public final class OpenPostListener implements View.OnClickListener {
 
@@ -26,7 +24,6 @@ public final class OpenPostListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = owner.context;
 
-        List<String> notifiedIds = MonitorUtil.notifiedIds;
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putParcelable("INTENT_EXTRA_NAME_POST", post);

@@ -1,7 +1,6 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -48,11 +46,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // ".../cateicon/12.png".
         String icon=StringHelper.newBuilder("http://new.xianbao.fun/zb_users/theme/xianbao_theme/image/cateicon/").append(post.getCateid()).append(".png").toString();
         // Two transform passes are applied to the category icon before it is loaded
-        RequestBuilder<Drawable> request = Glide.with(context).load(icon);
-        // The first transform pass; both passes are Glide's scale-only transforms.
-        RequestBuilder<Drawable> scaled = request.centerInside();
-        RequestBuilder<Drawable> transformed = scaled.fitCenter();
-        transformed.into(holder.iconView);
+        // Both passes are Glide's scale-only transforms.
+        Glide.with(context).load(icon).centerInside().fitCenter().into(holder.iconView);
         holder.titleView.setText(post.getTitle());
         // Concatenating with "" turns the count into a string, for example 7 becomes "7".
         holder.commentCountView.setText(post.getComments() + "");

@@ -20,8 +20,6 @@ public final class AppManagerLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolsFragment toolsFragment = this.toolsFragment;
-        View view = this.view;
         // The scale is restored to 1 so the tile looks normal when the user comes back.
         view.animate()
                 .scaleX(1f)

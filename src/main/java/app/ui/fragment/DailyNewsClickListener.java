@@ -16,7 +16,6 @@ public final class DailyNewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToolsFragment toolsFragment = this.toolsFragment;
         // The launch runs only at the end of the 100 ms shrink to 95%.
         view.animate()
                 .scaleX(0.95f)

@@ -20,8 +20,6 @@ public final class DailyNewsLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolsFragment toolsFragment = this.toolsFragment;
-        View view = this.view;
         // The scale is restored to full size before the activity is started.
         view.animate()
                 .scaleX(1f)

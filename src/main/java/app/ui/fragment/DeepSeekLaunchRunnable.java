@@ -20,8 +20,6 @@ public final class DeepSeekLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolsFragment toolsFragment = this.toolsFragment;
-        View view = this.view;
         // The tile scales back from 0.95 to 1, so it does not stay shrunk after navigating back.
         view.animate()
                 .scaleX(1f)

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import app.monitor.util.UserAuthStore;
 
 import cn.bmob.v3.AsyncCustomEndpoints;
 
@@ -31,12 +30,10 @@ public class FeedbackClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         String input = feedbackInput.getText().toString().trim();
-        MenuFragment menuFragment = this.fragment;
         // Blank or whitespace-only input is replaced by a fixed placeholder, so an empty content
         // value is never sent.
         String content = input.isEmpty() ? "用户未填写内容" : input;
-        UserAuthStore.getInstance(menuFragment.getContext());
-        Context context = menuFragment.getContext();
+        Context context = fragment.getContext();
         // build the payload with JSONObject so the user's text is escaped
         JSONObject dataObject = new JSONObject();
         try {
@@ -55,6 +52,6 @@ public class FeedbackClickListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
         // The reply arrives in FeedbackCallback, which shows the result toast.
-        new AsyncCustomEndpoints().callEndpoint("user_feedback", jsonObject, new FeedbackCallback(menuFragment));
+        new AsyncCustomEndpoints().callEndpoint("user_feedback", jsonObject, new FeedbackCallback(fragment));
     }
 }

@@ -16,7 +16,6 @@ public final class FloatingTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToolsFragment toolsFragment = this.toolsFragment;
         // The screen is launched from the end action, so it opens only after the 100 ms shrink to
         // 95% has finished.
         view.animate()

@@ -20,8 +20,6 @@ public final class FloatingTimeLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolsFragment toolsFragment = this.toolsFragment;
-        View view = this.view;
         // The restore animation and the launch both start here, without waiting for each other.
         view.animate()
                 .scaleX(1f)

@@ -12,7 +12,6 @@ import app.monitor.util.SpUtil;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.fragment.LatestPostsFragment;
 
-import java.util.List;
 
 /**
  * Handles the confirm button of the monitor settings dialog. It saves the keyword inputs and
@@ -83,7 +82,6 @@ public class MonitorSettingsClickListener implements DialogInterface.OnClickList
                 SpUtil.putString("KEY_MONITOR_KEYWORD", keyword);
             }
         }
-        List<String> notifiedIds = MonitorUtil.notifiedIds;
         // reload the keyword lists from the stored preferences
         MonitorUtil.monitorKeywords = SpUtil.getString("KEY_MONITOR_KEYWORD", "必中#0元#无门槛#零元#红包#bug#神价#大水#秒推#速度#手慢无#立减金#银行").split("#");
         MonitorUtil.blockedKeywords = SpUtil.getString("KEY_BLOCKED_KEYWORD", "拼多多#猫超#京东").split("#");

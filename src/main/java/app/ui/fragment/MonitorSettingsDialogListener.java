@@ -30,9 +30,6 @@ public final class MonitorSettingsDialogListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        LatestPostsFragment fragment = this.fragment;
-        LayoutInflater inflater = this.inflater;
-        ViewGroup container = this.container;
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.monitor_setting, container, false);
         RadioGroup radioGroup = layout.findViewById(R.id.rg_delay);
         // The delay defaults to 5000 ms; the option of the stored delay is checked.

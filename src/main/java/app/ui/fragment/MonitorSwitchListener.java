@@ -26,7 +26,6 @@ public final class MonitorSwitchListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        LatestPostsFragment fragment = this.fragment;
         if (isChecked) {
             int result = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.FOREGROUND_SERVICE);
             // Without the permission, the switch is reset, the flag is stored as false and the

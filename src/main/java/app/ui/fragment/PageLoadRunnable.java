@@ -15,7 +15,6 @@ public final class PageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LatestPostsFragment fragment = this.fragment;
         fragment.postAdapter.notifyDataSetChanged();
         fragment.setLoading(false);
         // The page number is advanced only after a successful load, so the next request fetches

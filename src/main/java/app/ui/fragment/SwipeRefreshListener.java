@@ -16,7 +16,6 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public final void onRefresh() {
-        LatestPostsFragment fragment = this.fragment;
         // The page is reset before loading, so the load that finishes advances it to 2.
         fragment.page = 1;
         fragment.loadPosts(1);

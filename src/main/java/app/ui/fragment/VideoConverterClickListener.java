@@ -17,7 +17,6 @@ public final class VideoConverterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToolsFragment toolsFragment = this.toolsFragment;
         // The launch waits until the 100 ms shrink to 95% has finished.
         view.animate()
                 .scaleX(0.95f)

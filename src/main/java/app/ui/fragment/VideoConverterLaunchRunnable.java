@@ -21,8 +21,6 @@ public final class VideoConverterLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolsFragment toolsFragment = this.toolsFragment;
-        View view = this.view;
         // The scale is restored back to full size so the tile is not left shrunk when the user
         // returns.
         view.animate()

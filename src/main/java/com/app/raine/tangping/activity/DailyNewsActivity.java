@@ -27,7 +27,6 @@ import app.listener.CloseDailyNewsListener;
 import app.listener.DailyNewsCallback;
 import app.listener.DownloadImageClick;
 import app.listener.SaveNewsImageTask;
-import app.monitor.util.UserAuthStore;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -98,7 +97,6 @@ public class DailyNewsActivity extends AppCompatActivity {
 
   /// 每日早报数据获取
   private void requestDailyNews(){
-    UserAuthStore authStore = UserAuthStore.getInstance(this);
     String deviceId = DeviceConfig.getDeviceId(this);
     JSONObject params =new JSONObject();
     try {

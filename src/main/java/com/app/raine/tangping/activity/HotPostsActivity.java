@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.bmob.v3.AsyncCustomEndpoints;
 
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.AppInitData;
@@ -51,16 +50,15 @@ public class HotPostsActivity extends AppCompatActivity {
 
     // getAppInitData may be null, in which case no pager or tabs are set up and the screen stays
     // empty.
-    new AsyncCustomEndpoints();
     // 获取数据
     AppInitData appInitData = authStore.getAppInitData();
     if (appInitData != null) {
       HotPostTab[] hotPostTabs = appInitData.getHotPostTabs();
       // ViewPager 和 条目
-      viewPager = (ViewPager) findViewById(R.id.viewpager_main);
+      viewPager = findViewById(R.id.viewpager_main);
       // setupWithViewPager rebuilds the tabs from getPageTitle on each notifyDataSetChanged, so
       // titles follow the fragment list.
-      tabLayout = (TabLayout) findViewById(R.id.tab_main);
+      tabLayout = findViewById(R.id.tab_main);
       // 给 ViewPager 设置适配器
       HotPostPagerAdapter adapter = new HotPostPagerAdapter(getSupportFragmentManager());
       viewPager.setAdapter(adapter);

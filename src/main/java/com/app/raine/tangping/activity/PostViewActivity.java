@@ -57,8 +57,6 @@ import app.monitor.util.UserAuthStore;
 import app.ui.adapter.CommentAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
@@ -115,15 +113,15 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_native);
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new PostViewCloseListener(this));
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("线报详情");
         authStore = UserAuthStore.getInstance(this);
-        clipboardManager =(ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        commentEdit = (EditText) findViewById(R.id.et_comment);
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        commentEdit = findViewById(R.id.et_comment);
 
-        sendButton = (Button) findViewById(R.id.btn_send);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(new CommentSubmitListener(this));
         commentEdit.addTextChangedListener(new InputTextWatcher(this));
 
@@ -135,20 +133,20 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         Log.d("PostViewActivity", "initPostData() called post" + post.toString());
         String time = post.getShorttime();
         String louzhu = post.getLouzhu();
-        TextView tvTime = (TextView) findViewById(R.id.tv_time);
+        TextView tvTime = findViewById(R.id.tv_time);
         tvTime.setText(time);
-        TextView tvLouzhu = (TextView) findViewById(R.id.tv_louzhu);
+        TextView tvLouzhu = findViewById(R.id.tv_louzhu);
         // An author that is null or empty falls back to the generic user label.
         tvLouzhu.setText((louzhu == null || louzhu.isEmpty()) ? getString(R.string.text_user) : louzhu);
-        TextView tvPostTitle = (TextView) findViewById(R.id.tv_post_title);
+        TextView tvPostTitle = findViewById(R.id.tv_post_title);
         tvPostTitle.setText(post.getTitle());
         tvPostTitle.setOnClickListener(new DeveloperModeClick(this));
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        contentLayout = findViewById(R.id.ll_content);
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.text_data_loading));
         //评论区
-        commentsView = (RecyclerView) findViewById(R.id.rv_comments);
+        commentsView = findViewById(R.id.rv_comments);
         commentAdapter = new CommentAdapter(comments, this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         commentsView.setLayoutManager(layoutManager);
@@ -164,18 +162,18 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
             getPostData();
         }
         //左边工具栏
-        leftToolsLayout = (LinearLayout) findViewById(R.id.ll_left_tools);
+        leftToolsLayout = findViewById(R.id.ll_left_tools);
         // The left tool bar stays hidden unless the stored developer flag is on.
         if (authStore.prefs.getBoolean("developer_status", false)) {
             leftToolsLayout.setVisibility(View.VISIBLE);
         }
-        refreshButton = (TextImageButton) findViewById(R.id.tib_refresh);
-        removeButton = (TextImageButton) findViewById(R.id.tib_remove);
-        markButton = (TextImageButton) findViewById(R.id.tib_mark);
-        originButton = (TextImageButton) findViewById(R.id.tib_origin);
-        startButton = (TextImageButton) findViewById(R.id.tib_start);
-        shareButton = (TextImageButton) findViewById(R.id.tib_share);
-        feedbackButton = (TextImageButton) findViewById(R.id.tib_feedback);
+        refreshButton = findViewById(R.id.tib_refresh);
+        removeButton = findViewById(R.id.tib_remove);
+        markButton = findViewById(R.id.tib_mark);
+        originButton = findViewById(R.id.tib_origin);
+        startButton = findViewById(R.id.tib_start);
+        shareButton = findViewById(R.id.tib_share);
+        feedbackButton = findViewById(R.id.tib_feedback);
 
         refreshButton.setOnClickListener(new RefreshPostClick(this));
         removeButton.setOnClickListener(new DeletePostClick(this));
@@ -271,8 +269,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
 
         ImageView imageView = new ImageView(this);
         imageView.setOnClickListener(new OpenImageClick(this,src));
-        ImageView imageViewCall = loadImage(src, imageView);
-        linearLayout.addView(imageViewCall);
+        linearLayout.addView(loadImage(src, imageView));
     }
 
     /**
@@ -337,13 +334,11 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
      */
     public final void saveImage(String url) {
         // 以 Bitmap 形式加载图片
-        RequestManager requestManager = Glide.with(this);
-        RequestBuilder<Bitmap> request = requestManager.asBitmap()
-                .load(url);
-        request.into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
-                        Bitmap resource = (Bitmap) result;
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // 获取当前时间戳并命名图片文件
                         String timeStamp = String.valueOf(System.currentTimeMillis()) + ".jpg";
                         // 保存图片到本地
@@ -380,8 +375,6 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         try {
             body.put("url", post.getUrl());
             body.put("title", post.getTitle());
-            // The returned instance is not used here.
-            UserAuthStore.getInstance(this);
             body.put("deviceId", DeviceConfig.getDeviceId(this));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -442,7 +435,6 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         JSONObject body = new JSONObject();
         body.put("status", status);
         body.put("objectId", objectId);
-        UserAuthStore.getInstance(postViewActivity);
         body.put("deviceId", DeviceConfig.getDeviceId(postViewActivity));
         CloudCodeListener listener = new PostStatusListener(postViewActivity, status);
         ace.callEndpoint("change_post_status", body,listener);

@@ -63,23 +63,23 @@ public class SearchPostsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_posts);
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new CloseSearchPostsListener(this));
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("线报搜索");
 
         authStore = UserAuthStore.getInstance(this);
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        searchEdit = findViewById(R.id.et_search);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.text_data_loading));
 
         findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener(this));
 
-        topButton = (FloatingActionButton) findViewById(R.id.fab_top);
+        topButton = findViewById(R.id.fab_top);
         topButton.setOnClickListener(new ScrollToTopListener(this));
 
 
-        resultsView = (RecyclerView) findViewById(R.id.recyclerview);
+        resultsView = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         resultsView.setLayoutManager(layoutManager);
         resultsAdapter = new PostListAdapter(this, posts);

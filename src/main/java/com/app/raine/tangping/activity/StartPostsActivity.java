@@ -16,7 +16,6 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import app.listener.CloseStartPostsListener;
 import app.listener.StartPostsQueryListener;
-import app.monitor.util.UserAuthStore;
 import app.ui.adapter.PostListAdapter;
 
 import java.util.ArrayList;
@@ -42,9 +41,9 @@ public class StartPostsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_posts);
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new CloseStartPostsListener(this));
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("我的收藏");
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.text_data_loading));
@@ -53,8 +52,6 @@ public class StartPostsActivity extends AppCompatActivity {
         AsyncCustomEndpoints ace = new AsyncCustomEndpoints();
         JSONObject body = new JSONObject();
         try {
-            // The returned instance is not used here.
-            UserAuthStore.getInstance(this);
             body.put("deviceId", DeviceConfig.getDeviceId(this));//设备id
         } catch (JSONException e) {
             e.printStackTrace();

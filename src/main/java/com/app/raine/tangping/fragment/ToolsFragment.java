@@ -28,11 +28,11 @@ public class ToolsFragment extends Fragment {
 
         // Each ID must exist in fragment_tools, or findViewById returns null and setting the
         // listener throws.
-        CardView floatingClockBanner = (CardView) view.findViewById(R.id.layout_floating_time_banner);
-        CardView videoConverterBanner = (CardView) view.findViewById(R.id.layout_video_banner);
-        CardView deepSeekBanner = (CardView) view.findViewById(R.id.layout_deep_seek_banner);
-        CardView appManagerBanner = (CardView) view.findViewById(R.id.layout_app_manager_banner);
-        CardView dailyNewsBanner = (CardView) view.findViewById(R.id.layout_daily_news_banner);
+        CardView floatingClockBanner = view.findViewById(R.id.layout_floating_time_banner);
+        CardView videoConverterBanner = view.findViewById(R.id.layout_video_banner);
+        CardView deepSeekBanner = view.findViewById(R.id.layout_deep_seek_banner);
+        CardView appManagerBanner = view.findViewById(R.id.layout_app_manager_banner);
+        CardView dailyNewsBanner = view.findViewById(R.id.layout_daily_news_banner);
 
         floatingClockBanner.setOnClickListener(new FloatingTimeClickListener(this));
         videoConverterBanner.setOnClickListener(new VideoConverterClickListener(this));

@@ -35,7 +35,6 @@ import app.monitor.util.PostQueryCallback;
 import app.monitor.util.SpUtil;
 import app.monitor.util.UserAuthStore;
 
-import java.util.List;
 
 /**
  * 后台监听Service，检测帖子更新
@@ -201,8 +200,6 @@ public class MonitorService extends Service implements MonitorCallback {
         }
         Log.d("MonitorService", "onNotify() called with: post = [" + post.toString() + "]");
         
-        List<String> notifiedIds = MonitorUtil.notifiedIds;
-
         // 点击通知后，跳转PostViewActivity显示帖子详情
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
