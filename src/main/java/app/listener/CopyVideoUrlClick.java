@@ -2,6 +2,7 @@ package app.listener;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ public final class CopyVideoUrlClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ClipboardManager) activity.getSystemService("clipboard"))
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("video_url", activity.videoUrl));
         Toast.makeText(activity, "\u94fe\u63a5\u5df2\u590d\u5236", Toast.LENGTH_SHORT).show();
     }

@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -22,12 +24,12 @@ public final class DownloadVideoClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean hasPermission;
-        // Runtime permissions exist only from API 23; a result other than 0 (PERMISSION_GRANTED)
+        // Runtime permissions exist only from API 23; a result other than PERMISSION_GRANTED
         // triggers the request.
-        if (Build.VERSION.SDK_INT >= 23
-                && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE"}, 1001);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE}, 1001);
             // The download does not resume after the grant; the user has to tap again.
             hasPermission = false;
         } else {

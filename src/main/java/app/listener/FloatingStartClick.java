@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class FloatingStartClick implements View.OnClickListener {
             activity.syncProgress.setVisibility(View.VISIBLE);
             FloatingTimeService service = activity.floatingService;
             FloatingTimeCallbackImpl callback = new FloatingTimeCallbackImpl(activity);
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) service.getSystemService("connectivity"))
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             // Without a connected network the failure is reported at once and no thread starts.
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {

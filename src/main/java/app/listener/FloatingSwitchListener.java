@@ -33,7 +33,7 @@ public final class FloatingSwitchListener implements CompoundButton.OnCheckedCha
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Below API 23 overlay permission is granted at install, so only newer versions
                 // check it.
-                boolean canDrawOverlays = sdkInt < 23 || Settings.canDrawOverlays(activity);
+                boolean canDrawOverlays = sdkInt < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity);
                 // The start also needs floatingService to be null; otherwise this falls into the
                 // permission branch below.
                 if (canDrawOverlays && activity.floatingService == null) {
@@ -50,10 +50,10 @@ public final class FloatingSwitchListener implements CompoundButton.OnCheckedCha
                     Toast.makeText(activity,
                             "\u8bf7\u6388\u4e88\u60ac\u6d6e\u7a97\u6743\u9650\u4ee5\u4f7f\u7528\u60ac\u6d6e\u65f6\u949f\u529f\u80fd",
                             Toast.LENGTH_LONG).show();
-                    if (sdkInt >= 23) {
+                    if (sdkInt >= Build.VERSION_CODES.M) {
                         // 打开悬浮窗权限设置页
-                        activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                                Uri.parse(StringHelper.newBuilder("package:").append(activity.getPackageName()).toString())), 1);
+                        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse(StringHelper.newBuilder("package:").append(activity.getPackageName()).toString())), FloatingTimeActivity.REQUEST_OVERLAY);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class SearchGoodsClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log.d("JingDongSearchActivity", "searchGoods() called");
-        ((InputMethodManager) activity.getSystemService("input_method"))
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
         String keyword = activity.searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {

@@ -32,9 +32,8 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         boolean handled = true;
-        // 0 = ACTION_DOWN, 2 = ACTION_MOVE
-        if (action != 0) {
-            if (action != 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 handled = false;
             } else {
                 // New position is the window origin at touch-down plus the raw finger delta, e.g.

@@ -20,7 +20,7 @@ public class SpUtil {
     }
 
     public static void init(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefs = sharedPreferences;
         editor = sharedPreferences.edit();
     }

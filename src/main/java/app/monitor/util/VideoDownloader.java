@@ -60,8 +60,7 @@ public class VideoDownloader {
             builder.setContentText("下载进度：0%");
             // Max 100 with a determinate bar, matching the percent published from doInBackground.
             builder.setProgress(100, 0, false);
-            // low priority
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             // Kept so progress and result updates change this same notification.
             notificationBuilder = builder;
 

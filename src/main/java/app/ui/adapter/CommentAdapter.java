@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.Post;
 import com.app.raine.tangping.callback.CommentCallback;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -58,7 +60,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (type.equals("text")) {
             // put each link on its own line so it can be auto-linked
             String fixed = raw.replaceAll("http", "\nhttp");
-            viewHolder.commentText.setAutoLinkMask(15);
+            viewHolder.commentText.setAutoLinkMask(Linkify.ALL);
             viewHolder.commentText.setMovementMethod(LinkMovementMethod.getInstance());
             viewHolder.commentText.setText(fixed);
             viewHolder.commentText.setOnClickListener(new CommentTextClickListener(this, fixed));
@@ -69,7 +71,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Glide.with(context).load(raw)
                     .placeholder(R.mipmap.ic_launcher)
                     .error(android.R.drawable.ic_menu_delete)
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .into(viewHolder.commentImage);
             viewHolder.commentImage.setVisibility(View.VISIBLE);
             viewHolder.commentText.setVisibility(View.GONE);

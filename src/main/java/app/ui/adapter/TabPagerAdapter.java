@@ -20,7 +20,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<PostTab> tabs;
 
     public TabPagerAdapter(FragmentManager fm, List<PostTab> tabs) {
-        super(fm, 0);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.tabs = tabs;
     }
 

@@ -83,7 +83,7 @@ public class HotPostTabFragment extends Fragment {
         public HotPostsPagerAdapter(FragmentManager fm, String tab) {
             // The adapter starts empty and reports 0 pages until the callback adds pages and
             // notifies it.
-            super(fm, 1);
+            super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
         @Override
         public int getCount() {

@@ -37,13 +37,13 @@ public class CommentSendListener extends CloudCodeListener {
             // A reply counts as success only when it contains "updatedAt". Any other reply is
             // shown to the user as raw text.
             if (reply.contains("updatedAt")) {
-                Toast.makeText(activity, R.string.toast_update_comment_success, 0).show();
+                Toast.makeText(activity, R.string.toast_update_comment_success, Toast.LENGTH_SHORT).show();
                 activity.runOnUiThread(new AddCommentRunnable(this));
                 return;
             }
-            toast = Toast.makeText(activity, reply, 0);
+            toast = Toast.makeText(activity, reply, Toast.LENGTH_SHORT);
         } else {
-            toast = Toast.makeText(activity, bmobException.getMessage(), 0);
+            toast = Toast.makeText(activity, bmobException.getMessage(), Toast.LENGTH_SHORT);
         }
         toast.show();
     }

@@ -96,7 +96,7 @@ public class DeepSeekActivity extends AppCompatActivity {
     Log.d("DeepSeekActivity", "evaluateJS() called with: code = [" + code + "]");
     // evaluateJavascript exists from API 19; older versions fall back to a javascript: URL, whose
     // script must be URL-encoded.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       activity.webView.evaluateJavascript(code, null);
     } else {
       try {

@@ -37,7 +37,7 @@ public class FloatingTimeActivity extends AppCompatActivity {
   /**
    * Must match the request code used when the overlay permission screen is launched for a result.
    */
-  private static final int REQUEST_OVERLAY = 1;
+  public static final int REQUEST_OVERLAY = 1;
 
   public SwitchMaterial floatingSwitch;
   public Slider opacitySlider;

@@ -58,6 +58,7 @@ import app.ui.adapter.CommentAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -280,7 +281,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
         Glide.with(this).load(url)
                 .placeholder(R.mipmap.ic_launcher) // 加载占位符图片
                 .error(android.R.drawable.ic_menu_delete) // 加载错误图片
-                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .into(imageView);
         return imageView;
     }
