@@ -14,6 +14,10 @@ import com.app.raine.tangping.BmobApp;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.activity.MainActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -43,20 +47,20 @@ public class AppInitCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String responseBody = response.body().string();
-        com.google.gson.JsonObject res = com.google.gson.JsonParser.parseString(responseBody).getAsJsonObject();
+        JsonObject res = JsonParser.parseString(responseBody).getAsJsonObject();
         
         // The body must be a JSON object with a numeric code; other codes show the init failure
         // toast.
         if (res.get("code").getAsInt() == 200) {
-            com.google.gson.JsonArray data = res.get("data").getAsJsonObject().get("list").getAsJsonArray();
+            JsonArray data = res.get("data").getAsJsonObject().get("list").getAsJsonArray();
             
             for (int i = 0; i < data.size(); i++) {
-                com.google.gson.JsonObject s = data.get(i).getAsJsonObject();
+                JsonObject s = data.get(i).getAsJsonObject();
                 // Only the first list entry with this nickname is used; its description is itself
                 // JSON whose data field is the app id.
                 if (s.get("nickname").getAsString().equals("demo_author")) {
                     String description = s.get("description").getAsString();
-                    String bmobAppId = com.google.gson.JsonParser.parseString(description).getAsJsonObject().get("data").getAsString();
+                    String bmobAppId = JsonParser.parseString(description).getAsJsonObject().get("data").getAsString();
                     // Backend init and view setup happen on the UI thread because this callback
                     // runs off it.
                     activity.runOnUiThread(new Runnable() {

@@ -19,6 +19,8 @@ import com.app.raine.tangping.bean.AppInitData;
 import com.app.raine.tangping.bean.Notice;
 import com.app.raine.tangping.bean.UpdateInfo;
 
+import com.google.gson.Gson;
+
 /**
  * Stores the init data, then shows either an update dialog or a notice, never both at once.
  */
@@ -35,7 +37,7 @@ public class AppInitListener extends CloudCodeListener {
             String json = object.toString();
             
             Log.d("MainActivity", "convertResult() called with: result = [" + json + "]");
-            AppInitData initData = new com.google.gson.Gson().fromJson(json, AppInitData.class);
+            AppInitData initData = new Gson().fromJson(json, AppInitData.class);
             UserAuthStore store = UserAuthStore.getInstance(activity);
             // Saved as JSON so later reads need no network call.
             String savedJson = store.gson.toJson(initData);

@@ -1,11 +1,12 @@
 package app.listener;
 
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.tabs.TabLayout;
 
 /**
  * Shared stateless instance; titles the app manager's two tabs, in AppPagerAdapter's page order.
  */
-public final class AppTabTitleStrategy implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
+public final class AppTabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
         public static final   AppTabTitleStrategy instance = new AppTabTitleStrategy();
 
         @Override

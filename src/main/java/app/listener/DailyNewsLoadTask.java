@@ -10,6 +10,8 @@ import app.monitor.util.DateUtil;
 import com.app.raine.tangping.activity.DailyNewsActivity;
 import com.app.raine.tangping.bean.DailyNewsBean;
 
+import com.bumptech.glide.Glide;
+
 // 解析每日新闻数据并刷新界面
 public final class DailyNewsLoadTask implements Runnable {
     /**
@@ -48,7 +50,7 @@ public final class DailyNewsLoadTask implements Runnable {
                     String date = data.getDate();
                     String weekday = DateUtil.getWeekday(date);
                     activity.dateText.setText(String.format("%s %s", date, weekday));
-                    com.bumptech.glide.Glide.with(activity).load(data.getHeadImage()).into(activity.headImage);
+                    Glide.with(activity).load(data.getHeadImage()).into(activity.headImage);
                     activity.audioUrl = data.getAudio();
                     activity.imageUrl = data.getImage();
                     // Cleared first so a reload replaces the news list instead of appending to it.

@@ -8,6 +8,8 @@ import cn.bmob.v3.listener.CloudCodeListener;
 import com.app.raine.tangping.activity.DeepSeekActivity;
 import com.app.raine.tangping.bean.DeepSeekInitData;
 
+import com.google.gson.Gson;
+
 import app.util.text.StringHelper;
 
 import java.util.List;
@@ -25,7 +27,7 @@ public class DeepSeekInitCallback extends CloudCodeListener {
         if (e == null) {
             String json = result.toString();
             Log.d("DeepSeekActivity", "getDeepSeekInitData() called with: result = [" + json + "]");
-            DeepSeekInitData data = new com.google.gson.Gson().fromJson(json, DeepSeekInitData.class);
+            DeepSeekInitData data = new Gson().fromJson(json, DeepSeekInitData.class);
             List<DeepSeekInitData.CssCode> cssCodes = data.getCssCodes();
             activity.webView.setWebViewClient(new DeepSeekCssCodeClient(activity, cssCodes));
             activity.webView.loadUrl(data.getUrl());

@@ -11,7 +11,7 @@ public class FloatingTimeCallbackImpl implements FloatingTimeService.Callback {
         this.activity = activity;
     }
 
-    @Override // com.app.raine.tangping.service.FloatingTimeService.Callback
+    @Override
     public void onRunningChanged(final boolean running) {
         this.activity.runOnUiThread(new SyncResultRunnable(this, running));
     }

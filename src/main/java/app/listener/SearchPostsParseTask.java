@@ -1,10 +1,11 @@
 package app.listener;
 
-
 import cn.bmob.v3.exception.BmobException;
 
 import com.app.raine.tangping.activity.SearchPostsActivity;
 import com.app.raine.tangping.bean.Post;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Collections;
 
@@ -25,7 +26,7 @@ public final class SearchPostsParseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Post[] result = new com.google.gson.Gson().fromJson(json, Post[].class);
+            Post[] result = new Gson().fromJson(json, Post[].class);
             // Page 1 replaces the list; an empty result leaves it empty, with no more pages.
             if (page == 1) {
                 activity.posts.clear();
@@ -49,7 +50,7 @@ public final class SearchPostsParseTask implements Runnable {
             } else {
                 activity.resultsAdapter.notifyItemRangeInserted(size, result.length);
             }
-        } catch (com.google.gson.JsonSyntaxException e) {
+        } catch (JsonSyntaxException e) {
             activity.showError(new BmobException("数据解析失败"));
         }
     }

@@ -29,17 +29,16 @@ import java.util.Timer;
  * 显示时间的悬浮窗口Service
  */
 public class FloatingTimeService extends Service {
-    /**
-     * Only the drawable background's alpha follows this value. setOpacity raises anything below
-     * 0.2 to 0.2.
-     */
-    public static final int DEFAULT_START_ID = 0;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
     public View floatingView;
     public TextView timeView;
     public TextView millisView;
     public GradientDrawable background;
+    /**
+     * Only the drawable background's alpha follows this value. setOpacity raises anything below
+     * 0.2 to 0.2.
+     */
     public float opacity = 0.8f; // 透明度 (0f-1f)
     public int color = 0xFF66CCFF; // 文字颜色 (\u9ed8\u8ba4\u4e3a\u6d45\u84dd\u8272)
     public Timer timer;
