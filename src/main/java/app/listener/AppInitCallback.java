@@ -55,11 +55,11 @@ public class AppInitCallback implements Callback {
             JsonArray data = res.get("data").getAsJsonObject().get("list").getAsJsonArray();
             
             for (int i = 0; i < data.size(); i++) {
-                JsonObject s = data.get(i).getAsJsonObject();
+                JsonObject entry = data.get(i).getAsJsonObject();
                 // Only the first list entry with this nickname is used; its description is itself
                 // JSON whose data field is the app id.
-                if (s.get("nickname").getAsString().equals("demo_author")) {
-                    String description = s.get("description").getAsString();
+                if (entry.get("nickname").getAsString().equals("demo_author")) {
+                    String description = entry.get("description").getAsString();
                     String bmobAppId = JsonParser.parseString(description).getAsJsonObject().get("data").getAsString();
                     // Backend init and view setup happen on the UI thread because this callback
                     // runs off it.

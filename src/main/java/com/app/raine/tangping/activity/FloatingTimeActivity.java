@@ -23,7 +23,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import app.listener.ColorSliderListener;
 import app.listener.FinishFloatingClick;
 import app.listener.FloatingServiceConnection;
-import app.listener.FloatingStartClick;
+import app.listener.FloatingSyncClick;
 import app.listener.FloatingSwitchListener;
 import app.listener.OpacitySliderListener;
 
@@ -87,7 +87,7 @@ public class FloatingTimeActivity extends AppCompatActivity {
     hueSlider.addOnChangeListener(new ColorSliderListener(this));
 
     // 联网同步服务器时间
-    syncButton.setOnClickListener(new FloatingStartClick(this));
+    syncButton.setOnClickListener(new FloatingSyncClick(this));
     // Binds without BIND_AUTO_CREATE: floatingService is set only while the clock service runs.
     bindService(new Intent(this, FloatingTimeService.class), serviceConnection, 0);
 

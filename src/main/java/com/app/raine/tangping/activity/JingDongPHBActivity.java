@@ -76,7 +76,7 @@ public class JingDongPHBActivity extends AppCompatActivity {
             // The response is parsed into JPKHotGoodsData; its data list is then copied into
             // goodsItems.
             JPKHotGoodsData jpkHotGoodsData= gson.fromJson(result,JPKHotGoodsData.class);
-            getGoods(result);
+            logGoods(result);
             List<JPKHotGoodsData.GoodsItem> data = jpkHotGoodsData.getData();
 
             // Clearing first makes a refresh replace the items instead of appending duplicates.
@@ -99,7 +99,7 @@ public class JingDongPHBActivity extends AppCompatActivity {
   }
 
   //输出商品数据日志
-  private void getGoods(String result) {
+  private void logGoods(String result) {
     Log.d("JingDongActivity","getGoods() called with: result = ["+ result +"]");
   }
 

@@ -50,7 +50,7 @@ import app.listener.PostStatusListener;
 import app.listener.PostViewCloseListener;
 import app.listener.RefreshPostClick;
 import app.listener.ReportClickListener;
-import app.listener.ReportPostClick;
+import app.listener.MarkPostClick;
 import app.listener.ShareClickListener;
 import app.listener.StartPostClickListener;
 import app.monitor.util.UserAuthStore;
@@ -178,7 +178,7 @@ public class PostViewActivity extends AppCompatActivity implements CommentCallba
 
         refreshButton.setOnClickListener(new RefreshPostClick(this));
         removeButton.setOnClickListener(new DeletePostClick(this));
-        markButton.setOnClickListener(new ReportPostClick(this));
+        markButton.setOnClickListener(new MarkPostClick(this));
         originButton.setOnClickListener(new OpenPostUrlListener(this));
         startButton.setOnClickListener(new StartPostClickListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));

@@ -13,10 +13,10 @@ import app.floating.timer.DelayedCallbackTask;
 /**
  * Click handler that syncs the floating clock when the service is bound.
  */
-public final class FloatingStartClick implements View.OnClickListener {
+public final class FloatingSyncClick implements View.OnClickListener {
     public final FloatingTimeActivity activity;
 
-    public FloatingStartClick(FloatingTimeActivity activity) {
+    public FloatingSyncClick(FloatingTimeActivity activity) {
         this.activity = activity;
     }
 

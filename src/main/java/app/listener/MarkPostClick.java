@@ -9,10 +9,10 @@ import org.json.JSONException;
 /**
  * Click handler that marks the current post with status 6.
  */
-public class ReportPostClick implements View.OnClickListener {
+public class MarkPostClick implements View.OnClickListener {
     public final PostViewActivity activity;
 
-    public ReportPostClick(PostViewActivity activity) {
+    public MarkPostClick(PostViewActivity activity) {
         this.activity = activity;
     }
 
