@@ -21,7 +21,6 @@ public final class ToastClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-
             Toast.makeText(activity, "点击了：" + items[index], Toast.LENGTH_SHORT).show();
         }
     }
