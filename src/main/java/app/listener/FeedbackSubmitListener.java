@@ -5,7 +5,6 @@ import android.util.Log;
 
 import cn.bmob.v3.AsyncCustomEndpoints;
 
-
 import com.app.raine.tangping.activity.PostViewActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;

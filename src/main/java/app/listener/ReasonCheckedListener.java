@@ -23,8 +23,6 @@ public class ReasonCheckedListener implements RadioGroup.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-
-
         switch (checkedId) {
             case R.id.rb_violation:
                 layout.setVisibility(View.GONE);

@@ -9,7 +9,6 @@ import com.app.raine.tangping.R;
 import com.app.raine.tangping.activity.PostViewActivity;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -8,8 +8,6 @@ import android.view.View;
 import com.app.raine.tangping.activity.PostViewActivity;
 import com.app.raine.tangping.bean.Post;
 
-
-
 public final class OpenPostListener implements View.OnClickListener {
 
     public final PostListAdapter owner;

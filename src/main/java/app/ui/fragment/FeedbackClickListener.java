@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
-
 import cn.bmob.v3.AsyncCustomEndpoints;
 
 import com.app.raine.tangping.fragment.MenuFragment;

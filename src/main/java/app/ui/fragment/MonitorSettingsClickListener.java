@@ -12,7 +12,6 @@ import app.monitor.util.SpUtil;
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.fragment.LatestPostsFragment;
 
-
 /**
  * Handles the confirm button of the monitor settings dialog. It saves the keyword inputs and
  * reloads the keyword arrays in MonitorUtil.

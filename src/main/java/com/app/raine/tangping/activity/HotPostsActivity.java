@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-
 import com.app.raine.tangping.R;
 import com.app.raine.tangping.bean.AppInitData;
 import com.app.raine.tangping.bean.HotPostTab;

@@ -35,7 +35,6 @@ import app.monitor.util.PostQueryCallback;
 import app.monitor.util.SpUtil;
 import app.monitor.util.UserAuthStore;
 
-
 /**
  * 后台监听Service，检测帖子更新
  */
